@@ -78,7 +78,7 @@ public class MURP_Logo extends Activity implements IMurpActivity {
 	 * @return true表示已经创建过
 	 */
 	private boolean hasShortcut() {
-		String posi[] = MURP_Save_Location.getIsCreate(MURP_Logo.this);
+		Object posi[] = MURP_Save_Location.getIsCreate(MURP_Logo.this);
 		if (!posi[0].toString().equals("")) {
 			return true;
 		} else {
