@@ -411,7 +411,7 @@ public class XmppManager {
 	 */
 	public void sethost()
 	{
-     	XmppConnection.SERVER_HOST = Constants.xmpp_host;
+     	XmppConnection.SERVER_HOST = sharedPrefs.getString(Constants.XMPP_HOST, Constants.xmpp_host);
 		XmppConnection.SERVER_PORT = sharedPrefs.getInt("XMPP_PORT", 5);
         username=MURP_Main_Service.umcid.toString();
 	}
@@ -735,7 +735,7 @@ public class XmppManager {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> mServiceList = am.getRunningServices(30);
 			for (int i = 0; i < mServiceList.size(); i++) {
-				if ("com.garrotec.student.u10697.MURP_Main_Service".equals(mServiceList.get(i).service.getClassName())) {
+				if (MURP_Main_Service.class.getName().equals(mServiceList.get(i).service.getClassName())) {
 					IsAlive = true;
 					break;
 				}
