@@ -123,7 +123,7 @@ public class XmppService {
 		synchronized (this) {
 			for (XmppSession s : online.values()) if (n.to != null && n.to.contains(s.umcid)) to.add(s);
 		}
-		for (XmppSession s : to) pushNotices(s);
+		for (XmppSession s : to) pushNotices(s, n);
 	}
 
 	/** For tests: sends a one-to-one chat message as the student fromUmcid (as its app would); returns the message id. */
@@ -132,7 +132,8 @@ public class XmppService {
 		String id = "standin" + nextId();
 		String inner = "<subject>" + XmppNode.esc((st == null ? fromUmcid : st.name) + "/" + id) + "</subject><body>" + XmppNode.esc(body) + "</body>";
 		XmppSession r = online.get(toUmcid);
-		deliver(toUmcid, r == null ? "127.0.0.1" : r.domain, "chat", id, fromUmcid + "@" + (r == null ? "127.0.0.1" : r.domain) + "/standin", inner, fromUmcid);
+		String domain = r == null ? "127.0.0.1" : r.domain;
+		deliver(toUmcid, domain, "chat", id, fromUmcid + "@" + domain + "/standin", inner, fromUmcid);
 		return id;
 	}
 
@@ -339,7 +340,7 @@ public class XmppService {
 			if (online.get(s.umcid) != s) return;
 			for (Pending p : handOver(s.umcid)) s.send(p.xml);
 		}
-		pushNotices(s);
+		pushNotices(s, null);
 	}
 
 	private static String occupantX(XmppSession o, boolean self) {
@@ -514,11 +515,12 @@ public class XmppService {
 
 	// ---------------------------------------------------------------- notices
 
-	private void pushNotices(XmppSession s) {
+	/** Sends the student's undelivered notices (only the given one when not null) as webchat, the body being its JSON. */
+	private void pushNotices(XmppSession s, SchoolStore.Notice only) {
 		List<String> out = new ArrayList<String>();
 		synchronized (store) {
 			for (SchoolStore.Notice n : store.notices) {
-				if (n.to == null || !n.to.contains(s.umcid) || n.delivered != null && n.delivered.contains(s.umcid)) continue;
+				if (only != null && n != only || n.to == null || !n.to.contains(s.umcid) || n.delivered != null && n.delivered.contains(s.umcid)) continue;
 				JsonObject json = GSON.toJsonTree(n).getAsJsonObject();
 				json.remove("to");
 				out.add(message("notice" + n.conid + "-" + nextId(), s.jid(), s.domain, "webchat", body(GSON.toJson(json))));
