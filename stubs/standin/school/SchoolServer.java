@@ -15,6 +15,7 @@ public class SchoolServer {
 	private static SchoolServer running;
 
 	public final SchoolStore store;
+	public final XmppService xmpp;
 	private final HttpServer http;
 
 	private SchoolServer(SchoolStore store) throws Exception {
@@ -27,8 +28,7 @@ public class SchoolServer {
 			return t;
 		}));
 		http.start();
-		// XMPP part (h-xmppserver), to be enabled once standin.school.XmppService has landed:
-		// new XmppService(store, XMPP_PORT).start();
+		xmpp = new XmppService(store, XMPP_PORT).start();
 	}
 
 	public static synchronized SchoolServer start() {
