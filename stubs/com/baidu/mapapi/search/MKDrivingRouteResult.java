@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's MKDrivingRouteResult: named in MKSearchListener only; the stand-in search never gives one.
+package com.baidu.mapapi.search;
+
+public class MKDrivingRouteResult {
+}
