@@ -13,7 +13,7 @@ public class MURP_Broadcast_Receiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		Intent service = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+		Intent service = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(context.getPackageName());
 		 context.startService(service);
 	
 	}

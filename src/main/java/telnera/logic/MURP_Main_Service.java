@@ -1595,9 +1595,9 @@ public class MURP_Main_Service extends Service implements Runnable {
 			allTask.remove(allTask.get(0));
 		}
 		// The service is stopped by an action string, which only matches if the service is
-		// declared with an intent filter for that action. Implicit service intents are also
-		// rejected on newer platform versions.
-		Intent it = new Intent("com.garrotec.student.u10697.MURP_Main_Service");
+		// declared with an intent filter for that action; the package makes the intent explicit,
+		// as newer platform versions require.
+		Intent it = new Intent("com.garrotec.student.u10697.MURP_Main_Service").setPackage(con.getPackageName());
 		con.stopService(it);
 	}
 	//退出app

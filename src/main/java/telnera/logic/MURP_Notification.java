@@ -71,7 +71,7 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable {
 					if(MURP_Auto_Meg_Service.isrunmsg == true)
 					{
 						Intent service = new Intent(
-								"com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+								"com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(con.getPackageName());
 						con.stopService(service);	
 					}
 										
@@ -98,7 +98,7 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable {
 					// reset.
 					if (MURP_Auto_Meg_Service.isrunmsg == false) {
 						Intent service = new Intent(
-								"com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+								"com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(con.getPackageName());
 						con.startService(service);
 					}
 				}

@@ -216,7 +216,7 @@ public class MURP_Interflow extends Activity implements
 						.getIntent());
 				if (!MURP_Auto_Meg_Service.isrunmsg) {
 					Intent itmsg = new Intent(
-							"com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+							"com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(this.getPackageName());
 					this.startService(itmsg);
 				}
 				ServiceManager serviceManager = new ServiceManager(
@@ -274,7 +274,7 @@ public class MURP_Interflow extends Activity implements
 								.getIntent());
 						if (!MURP_Auto_Meg_Service.isrunmsg) {
 							Intent itmsg = new Intent(
-									"com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+									"com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(this.getPackageName());
 							this.startService(itmsg);
 						}
 						ServiceManager serviceManager = new ServiceManager(
@@ -609,7 +609,7 @@ public class MURP_Interflow extends Activity implements
 										5000).show();
 								MURP_Interflow.this.stopService(NotificationService.getIntent());
 									if (!MURP_Auto_Meg_Service.isrunmsg) {
-									Intent itmsg = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+									Intent itmsg = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(MURP_Interflow.this.getPackageName());
 									MURP_Interflow.this.startService(itmsg);
 								}
 								ServiceManager serviceManager = new ServiceManager(MURP_Interflow.this);

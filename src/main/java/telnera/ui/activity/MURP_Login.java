@@ -176,7 +176,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 				// The message service is started only when it is not running already.
 				if (!MURP_Auto_Meg_Service.isrunmsg) {
 					Intent itmsg = new Intent(
-							"com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+							"com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(this.getPackageName());
 					this.startService(itmsg);
 				}
 				ServiceManager serviceManager = new ServiceManager(this);

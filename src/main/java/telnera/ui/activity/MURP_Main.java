@@ -339,11 +339,11 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 		         crashHandler.init(getApplicationContext()); 
 		         //开启轮询服务
 			     if(!MURP_Main_Service.isrun){
-					 Intent it = new Intent("com.garrotec.student.u10697.MURP_Main_Service");
+					 Intent it = new Intent("com.garrotec.student.u10697.MURP_Main_Service").setPackage(MURP_Main.this.getPackageName());
 					 startService(it);}
 			     //开启消息服务
 			     if(!MURP_Auto_Meg_Service.isrunmsg){
-			         Intent itmsg = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service");
+			         Intent itmsg = new Intent("com.garrotec.student.u10697.MURP_Auto_Meg_Service").setPackage(MURP_Main.this.getPackageName());
 			         startService(itmsg);}
 			     //检查更新
 			     if(MURP_Net_State.checkNet(MURP_Main.this)){
