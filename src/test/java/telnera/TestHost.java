@@ -1,0 +1,207 @@
+package telnera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.school.SchoolServer;
+import telnera.communication.Constants;
+import telnera.communication.xmppmanager.XmppConnection;
+import telnera.db.MURP_SQLite_Helper;
+import telnera.logic.MURP_Auto_Meg_Service;
+import telnera.logic.MURP_Main_Service;
+
+/**
+ * The host's part that Android would do for the app under Robolectric: it creates the services and
+ * activities the app starts, stops the ones it stops, destroys finished screens and lets time pass.
+ * Used by the tests and by the start (telnera.MURP_Start).
+ */
+public final class TestHost {
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	/** Every screen the host has started, in order. */
+	public final List<Activity> reached = new ArrayList<>();
+
+	/** A fresh host: the school server stand-in running and the app's process-wide state as at a cold start. */
+	public TestHost() {
+		SchoolServer.start();
+		coldStart();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts a screen as the launcher or another app would. */
+	public <T extends Activity> T start(Class<T> cls, Intent intent) {
+		Intent it = intent == null ? new Intent(app(), cls) : intent.setClass(app(), cls);
+		ActivityController<T> c = Robolectric.buildActivity(cls, it);
+		activities.add(c);
+		T a = c.setup().get();
+		reached.add(a);
+		return a;
+	}
+
+	/** Delivers a broadcast to a receiver as the platform would. */
+	public void broadcast(android.content.BroadcastReceiver receiver, Intent intent) {
+		receiver.onReceive(app(), intent);
+		step();
+	}
+
+	/** Runs what is due on the main thread and does the host's part for what the app asked for. */
+	public void step() {
+		ShadowApplication sa = shadowOf(app());
+		for (int round = 0; round < 20; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean any = false;
+			Intent i;
+			while ((i = sa.getNextStoppedService()) != null) {
+				any = true;
+				ServiceController<? extends Service> c = services.remove(component(i));
+				if (c != null)
+					c.destroy();
+			}
+			while ((i = sa.getNextStartedService()) != null) {
+				any = true;
+				startService(i);
+			}
+			while ((i = sa.getNextStartedActivity()) != null) {
+				any = true;
+				ComponentName cn = i.getComponent();
+				if (cn != null && cn.getPackageName().equals(app().getPackageName()))
+					start(classOf(cn.getClassName()).asSubclass(Activity.class), i);
+			}
+			for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+				if (c.get().isFinishing()) {
+					any = true;
+					activities.remove(c);
+					c.pause().stop().destroy();
+				}
+			}
+			if (!any)
+				return;
+		}
+	}
+
+	/** Lets the app's clock run on by ms, running what falls due. */
+	public void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		step();
+	}
+
+	/** Steps until cond holds (the app's worker threads and the stand-in run in real time). */
+	public boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			step();
+			if (cond.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** The screen shown last, still open. */
+	public Activity current() {
+		for (int k = activities.size() - 1; k >= 0; k--)
+			if (!activities.get(k).get().isFinishing())
+				return activities.get(k).get();
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> c = services.get(cls.getName());
+		return c == null ? null : (T) c.get();
+	}
+
+	/** Ends the app's services and screens, as the process going away would. */
+	public void shutdown() {
+		for (ActivityController<? extends Activity> c : new ArrayList<>(activities))
+			c.pause().stop().destroy();
+		activities.clear();
+		for (ServiceController<? extends Service> c : new ArrayList<>(services.values()))
+			c.destroy();
+		services.clear();
+		coldStart();
+	}
+
+	private void startService(Intent i) {
+		String name = component(i);
+		if (name == null)
+			return;
+		ServiceController<? extends Service> c = services.get(name);
+		if (c == null) {
+			c = Robolectric.buildService(classOf(name).asSubclass(Service.class), i).create();
+			services.put(name, c);
+		}
+		c.withIntent(i).startCommand(0, 1);
+	}
+
+	private String component(Intent i) {
+		if (i.getComponent() != null)
+			return i.getComponent().getClassName();
+		ResolveInfo ri = app().getPackageManager().resolveService(i, 0);
+		return ri == null ? null : ri.serviceInfo.name;
+	}
+
+	private static Class<?> classOf(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The app keeps state in static fields across screens: a new process would start with these. */
+	private static void coldStart() {
+		MURP_Main_Service.isrun = false;
+		MURP_Main_Service.allActivity.clear();
+		MURP_Main_Service.allTask.clear();
+		MURP_Main_Service.mcid = -2;
+		MURP_Main_Service.umcid = -2;
+		MURP_Main_Service.username = null;
+		MURP_Main_Service.password = null;
+		MURP_Auto_Meg_Service.isrunmsg = false;
+		XmppConnection.closeConnection();
+		Constants.xmppManager = null;
+		Constants.isonline = true;
+		setStatic(MURP_SQLite_Helper.class, "MURP", null);
+		setStatic(MURP_SQLite_Helper.class, "db", null);
+	}
+
+	static void setStatic(Class<?> cls, String field, Object value) {
+		try {
+			Field f = cls.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
