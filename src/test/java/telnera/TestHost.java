@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.garrotec.student.u10697.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,6 +33,7 @@ import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Auto_Meg_Service;
 import telnera.logic.MURP_Main_Service;
+import telnera.ui.activity.MURP_Logo;
 
 /**
  * The host's part that Android would do for the app under Robolectric: it creates the services and
@@ -60,6 +64,22 @@ public final class TestHost {
 		T a = c.setup().get();
 		reached.add(a);
 		return a;
+	}
+
+	/**
+	 * Signs in through the login screen as the user would, from a cold start (MURP_Logo, then
+	 * MURP_Login), and waits for the screen that follows (MURP_Main, or the profile form).
+	 */
+	public Activity signIn(String user, String pass) {
+		start(MURP_Logo.class, null);
+		idleFor(3100);
+		Activity login = current();
+		((EditText) login.findViewById(R.id.murp_login_name)).setText(user);
+		((EditText) login.findViewById(R.id.login_pass_text)).setText(pass);
+		login.findViewById(R.id.login_login_go).performClick();
+		if (!waitFor(() -> current() != login, 10000))
+			throw new AssertionError("sign-in of " + user + " did not leave the login screen");
+		return current();
 	}
 
 	/** Delivers a broadcast to a receiver as the platform would. */
