@@ -330,7 +330,10 @@ public class XmppService {
 			s.available = true;
 			timer.schedule(() -> firstPush(s), LISTENER_DELAY_MS, TimeUnit.MILLISECONDS);
 		} else if (to == null && "unavailable".equals(type)) {
+			// the client signs off (Smack sends this as it disconnects): gone at once, and its stream is ended from here too
 			s.available = false;
+			closed(s);
+			s.end();
 		}
 	}
 
@@ -495,7 +498,8 @@ public class XmppService {
 	/**
 	 * The subject command "bid/anchor/step/expansion7": step > 0 asks for the newest step messages after anchor (dataid),
 	 * step < 0 for the -step messages up to anchor. Answered by an expansion7 message holding them, and the subject echoed
-	 * back from the room, which is what MultiUserChat.changeSubject waits for.
+	 * back from the room (with a body, as a room announces a subject change), which is what MultiUserChat.changeSubject
+	 * waits for; the group screen counts that echo as the first packet of the room.
 	 */
 	private void historyRequest(XmppSession s, String roomJid, SchoolStore.Group g, List<String> hist, String subject) {
 		String[] c = subject.split("/");
@@ -510,7 +514,7 @@ public class XmppService {
 			// not a number: nothing to page
 		}
 		s.send(message("standin" + nextId(), s.jid(), roomJid, "expansion7", body(GSON.toJson(list))));
-		s.send("<message to=\"" + XmppNode.esc(s.jid()) + "\" from=\"" + XmppNode.esc(roomJid) + "\" type=\"groupchat\"><subject>" + XmppNode.esc(subject) + "</subject></message>");
+		s.send("<message to=\"" + XmppNode.esc(s.jid()) + "\" from=\"" + XmppNode.esc(roomJid) + "\" type=\"groupchat\"><subject>" + XmppNode.esc(subject) + "</subject>" + body(subject) + "</message>");
 	}
 
 	// ---------------------------------------------------------------- notices

@@ -112,6 +112,17 @@ final class XmppSession implements Runnable {
 		service.timer.schedule(this::close, 2, TimeUnit.SECONDS);
 	}
 
+	/** Ends the stream from this side, so that the client's reader stops even when its writer never sends its own end. */
+	void end() {
+		send("</stream:stream>");
+		try {
+			socket.shutdownOutput();
+		} catch (IOException e) {
+			close();
+		}
+		service.timer.schedule(this::close, 2, TimeUnit.SECONDS);
+	}
+
 	void close() {
 		try {
 			socket.close();

@@ -3,9 +3,11 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -119,8 +121,28 @@ public final class TestHost {
 				}
 			}
 			if (!any)
-				return;
+				break;
 		}
+		publishRunning();
+	}
+
+	/** What the platform tells the app about itself: its top screen (running tasks) and its running services. */
+	private void publishRunning() {
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (current() != null) {
+			ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+			t.topActivity = current().getComponentName();
+			tasks.add(t);
+		}
+		shadowOf(am).setTasks(tasks);
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo r = new ActivityManager.RunningServiceInfo();
+			r.service = new ComponentName(app(), name);
+			running.add(r);
+		}
+		shadowOf(am).setServices(running);
 	}
 
 	/** Lets the app's clock run on by ms, running what falls due. */
