@@ -46,9 +46,13 @@ public final class TestHost {
 	/** Every screen the host has started, in order. */
 	public final List<Activity> reached = new ArrayList<>();
 
-	/** A fresh host: the school server stand-in running and the app's process-wide state as at a cold start. */
+	/**
+	 * A fresh host: the school server stand-in running (in this JVM, unless -Dschool.external=true says
+	 * it runs as its own process) and the app's process-wide state as at a cold start.
+	 */
 	public TestHost() {
-		SchoolServer.start();
+		if (!Boolean.getBoolean("school.external"))
+			SchoolServer.start();
 		coldStart();
 	}
 
