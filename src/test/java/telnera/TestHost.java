@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.school.SchoolServer;
 import telnera.communication.Constants;
@@ -53,6 +56,9 @@ public final class TestHost {
 	public TestHost() {
 		if (!Boolean.getBoolean("school.external"))
 			SchoolServer.start();
+		// the device: a touch screen and a mounted SD card
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		coldStart();
 	}
 

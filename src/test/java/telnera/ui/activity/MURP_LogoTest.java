@@ -1,14 +1,57 @@
 package telnera.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrotec.student.u10697.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.school.SchoolServer;
+import standin.school.SchoolStore;
 import telnera.TestHost;
+import telnera.communication.NotificationService;
+import telnera.db.MURP_Save_Content;
 import telnera.db.MURP_Save_Login_Data;
+import telnera.logic.MURP_Auto_Meg_Service;
+import telnera.logic.MURP_Main_Service;
+import telnera.util.custom.Custom_MD5;
 
 @RunWith(RobolectricTestRunner.class)
 public class MURP_LogoTest {
@@ -35,5 +78,208 @@ public class MURP_LogoTest {
 		host.start(MURP_Logo.class, null);
 		host.idleFor(3100);
 		assertTrue(String.valueOf(host.current()), host.current() instanceof MURP_Main);
+	}
+
+	@Test
+	public void signInOpensMainWithTabsAvatarNameAndTermWeek() {
+		Activity main = host.signIn("zhangsan", "123456");
+		assertTrue(String.valueOf(main), main instanceof MURP_Main);
+		assertEquals(101, (int) MURP_Save_Login_Data.getDataMcid(main));
+		assertNotNull(host.service(MURP_Auto_Meg_Service.class));
+		assertNotNull(host.service(NotificationService.class));
+		assertEquals(5, ((TabActivity) main).getTabHost().getTabWidget().getTabCount());
+		assertTrue(((TabActivity) main).getLocalActivityManager().getCurrentActivity() instanceof MURP_School_Schedule);
+		assertEquals("张三", text(main, R.id.main_title_username));
+		assertTrue(host.waitFor(() -> text(main, R.id.main_title_date).matches("第\\d+周 周.") , 10000));
+		// the stand-in's avatar is saved where the title bar reads it, and shown
+		File head = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2001.jpg"));
+		ImageView avatar = main.findViewById(R.id.main_title_avatar);
+		assertTrue(host.waitFor(() -> head.exists() && bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 10000));
+		// the stand-in's version is the app's (1): no update dialog, its tips are kept instead
+		assertTrue(host.waitFor(() -> !MURP_Save_Content.getPrompt(main)[0].toString().isEmpty(), 10000));
+		host.waitFor(() -> false, 500);// the check's answer reaches the screen
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertFalse(d != null && d.isShowing());
+	}
+
+	@Test
+	public void emptyFieldsOrWrongPasswordStayOnLogin() {
+		host.start(MURP_Logo.class, null);
+		host.idleFor(3100);
+		Activity login = host.current();
+		((EditText) login.findViewById(R.id.murp_login_name)).setText("zhangsan");
+		login.findViewById(R.id.login_login_go).performClick();
+		assertEquals("用户名/密码不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.login_pass_text)).setText("654321");
+		login.findViewById(R.id.login_login_go).performClick();
+		assertTrue(host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(login, host.current());
+		assertEquals(-2, (int) MURP_Save_Login_Data.getDataMcid(login));
+	}
+
+	@Test
+	public void newerVersionOnTheServerShowsTheUpdateDialog() {
+		SchoolStore st = SchoolServer.start().store;
+		synchronized (st) {
+			st.version.code = 2;
+			st.version.name = "1.1";
+		}
+		try {
+			host.signIn("zhangsan", "123456");
+			assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+					&& "最新版本：1.1".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 10000));
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(String.valueOf(shadowOf(d).getMessage()).contains("2048k"));
+			d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.step();
+			assertFalse(d.isShowing());
+			assertTrue(host.current() instanceof MURP_Main);
+		} finally {
+			synchronized (st) {
+				st.version.code = 1;
+				st.version.name = "1.0";
+			}
+		}
+	}
+
+	@Test
+	public void backOnLoginAndMainAsksToExit() {
+		host.start(MURP_Logo.class, null);
+		host.idleFor(3100);
+		Activity login = host.current();
+		back(login);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.step();
+		assertEquals(login, host.current());
+		((EditText) login.findViewById(R.id.murp_login_name)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.login_pass_text)).setText("123456");
+		login.findViewById(R.id.login_login_go).performClick();
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 10000));
+		back(host.current());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ask && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.step();
+		assertNull(host.current());
+		assertNull(host.service(MURP_Main_Service.class));
+	}
+
+	@Test
+	public void incompleteProfileIsFilledInWithAnAvatarThenMain() throws Exception {
+		SchoolStore st = SchoolServer.start().store;
+		SchoolStore.Student w = st.who("2003");
+		Robolectric.setupContentProvider(Album.class, "media");
+		try {
+			Activity form = host.signIn("wangwu", "123456");
+			assertTrue(String.valueOf(form), form instanceof MURP_Login_Register_UserInfo);
+			// avatar: album, then the system's crop, then the upload
+			form.findViewById(R.id.murp_default_avatar).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Intent pick = startedForResult(form, Intent.ACTION_CHOOSER);
+			File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+			photo.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			Album.path = photo.getPath();
+			shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+			Intent crop = startedForResult(form, "com.android.camera.action.CROP");
+			assertEquals(70, crop.getIntExtra("outputX", 0));
+			shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
+			assertTrue(host.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			File head = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2003.jpg"));
+			synchronized (st) {
+				assertArrayEquals(Files.readAllBytes(head.toPath()), st.avatars.get("2003"));
+			}
+			// the profile: phone and e-mail required, the e-mail checked
+			EditText phone = form.findViewById(R.id.phonenum), mail = form.findViewById(R.id.email);
+			phone.setText("13800000003");
+			form.findViewById(R.id.btn_set).performClick();
+			assertEquals("手机号和邮箱不能为空", ShadowToast.getTextOfLatestToast());
+			mail.setText("wangwu@campus");
+			form.findViewById(R.id.btn_set).performClick();
+			assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+			mail.setText("wangwu@campus.example");
+			form.findViewById(R.id.btn_set).performClick();
+			assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 10000));
+			assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("1", MURP_Save_Login_Data.get_UserInfo(form));
+			synchronized (st) {
+				assertEquals("13800000003", w.phone);
+				assertEquals("wangwu@campus.example", w.mail);
+				assertEquals(1, w.isinformation);
+			}
+			// the main screen fetches the uploaded avatar back into the same file and shows it
+			ImageView avatar = host.current().findViewById(R.id.main_title_avatar);
+			assertTrue(host.waitFor(() -> bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 10000));
+		} finally {
+			synchronized (st) {
+				w.phone = w.mail = w.qq = "";
+				w.ismail = w.isinformation = 0;
+				st.avatars.remove("2003");
+			}
+		}
+	}
+
+	/** The album: the picked image's row names its file. */
+	public static class Album extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** What the image view shows, as Robolectric describes the bitmap (its source file, if any). */
+	private static String bitmapFrom(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getDescription() : "";
+	}
+
+	private static Intent startedForResult(Activity a, String action) {
+		for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null;)
+			if (action.equals(i.intent.getAction()))
+				return i.intent;
+		throw new AssertionError("no " + action + " started");
+	}
+
+	private void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.step();
 	}
 }
