@@ -123,6 +123,8 @@ public class SchoolStore {
 	public static class Session {
 		public String qdztid, kcid, authcode, open, close, jzbh, title, speaker, speakerId, place, begin;
 		public transient Set<String> done;
+		/** Roll calls: where each student checked in from ("longitude,latitude", blank without a fix). */
+		public transient Map<String, String> where;
 	}
 
 	public static class Exam { public String jxbcode, kcid, begin, classroom; }
@@ -198,7 +200,7 @@ public class SchoolStore {
 			if (n.to == null) n.to = new ArrayList<>();
 		}
 		for (Reply r : s.noticeReplies) s.notice(r.conid).replies.put(r.umcid, r.value);
-		for (Session x : s.rollCalls) x.done = new HashSet<>();
+		for (Session x : s.rollCalls) { x.done = new HashSet<>(); x.where = new HashMap<>(); }
 		for (Session x : s.lectures) x.done = new HashSet<>();
 		for (Paper p : s.papers) {
 			p.answers = new HashMap<>();

@@ -164,6 +164,7 @@ class SoapClassroom {
 		if (x.done.contains(u.umcid)) return "您已签到，请勿重复签到";
 		if (!x.authcode.equals(str(p, "authcode"))) return "验证码错误，签到失败";
 		x.done.add(u.umcid);
+		if (rollCall) x.where.put(u.umcid, str(p, "longitude") + "," + str(p, "latitude"));
 		return "签到成功";
 	}
 

@@ -44,7 +44,7 @@ public class MURP_School_My_College_Classroom extends Activity implements
 	// 返回键
 	private Button murp_school_my_college_classroom_search_layout_back;
 	// 搜索教室的标签名字
-	private String jsmc;
+	private String jsmc = "";
 	// 搜索教室的关键字
 	private String keyword;
 	// 搜索教室的文本内容
@@ -119,8 +119,8 @@ public class MURP_School_My_College_Classroom extends Activity implements
 						imm.hideSoftInputFromWindow(
 								murp_school_my_college_classroom_search_layout_edittext
 										.getWindowToken(), 0);
-						// jsmc is only read when the search button is pressed, so it stays null
-						// until the first search, and a pull-down before that sends a null jsmc.
+						// jsmc is only read when the search button is pressed; a pull-down before
+						// the first search sends the empty name (every room).
 						jsmc = murp_school_my_college_classroom_search_layout_edittext
 								.getText().toString();
 						// Puts the list into its refreshing state before the request is sent, so

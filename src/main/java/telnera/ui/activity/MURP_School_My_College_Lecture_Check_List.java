@@ -48,6 +48,8 @@ public class MURP_School_My_College_Lecture_Check_List extends Activity implemen
 	private MURP_Progress_Dialog pd;
 	private Scroll_Over_List_View sv;
 	private String title;
+	// 查询签到状态的行
+	private int index;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -288,6 +290,25 @@ public class MURP_School_My_College_Lecture_Check_List extends Activity implemen
 				}							
 			}	
 			break;
+		// Result of the check-in state request (task 155) sent from onItemClick
+		case 2:
+			if (param[1] == null || param[1].toString().equals("")) {
+				Toast.makeText(this, this.getResources().getString(R.string.murp_college_roll_fm), 5000).show();
+			} else if (param[1].toString().equals("-1")) {
+				Toast.makeText(this, "签到尚未开始", 5000).show();
+			} else if (param[1].toString().equals("-2")) {
+				Toast.makeText(this, "签到已经结束", 5000).show();
+			} else {
+				Intent intent = new Intent(this,MURP_School_My_College_Lecture_Check_List_Content.class);
+				MURP_Click_Sum.Insert_Click("s_school_roll_call", this);
+				intent.putExtra("title", this.getResources().getString(R.string.murp_college_Examination_jzqd));
+				for (String key : new String[] { "kcid", "lesson", "xiaoli_xuenian", "weeknum", "week", "xiaoli_jieci", "xiaoli_count", "bid", "bname", "teacherid", "teachername", "begintime", "state", "classroom" })
+					intent.putExtra(key, adapter.mModels.get(index).get(key).toString());
+				// the state request answers with the check-in id the row's "0" stood for
+				intent.putExtra("qdztid", param[1].toString());
+				startActivity(intent);
+			}
+			break;
 		}
 	}
 
@@ -352,6 +373,7 @@ public class MURP_School_My_College_Lecture_Check_List extends Activity implemen
 			// "jzbh". The reply returns through refresh(), which closes pd.
 			MURP_Task task = new MURP_Task(155, tparam);
 			MURP_Main_Service.newTask(task);
+			index = position;
 		}
 	}
 }

@@ -189,7 +189,8 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 							tparam.put("type", 0);
 							MURP_Task	task=new MURP_Task(140,tparam);
 							MURP_Main_Service.newTask(task);
-							MURP_School_My_Records.this.method=0;
+							// the service answers task 140 as refresh(1, ...)
+							MURP_School_My_Records.this.method=1;
 						}
 					});	
 					    tvArray =new TextView[cjlength];
@@ -280,6 +281,8 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 				}
 				break;
 				case  1:
+					// 刷新成功：按新的学期数重建各页（页面从数据库重新读取成绩）
+					if(errorCode==0&&(Integer)param[1]>0){manager.removeAllActivities();pagerlist.clear();this.method=0;refresh(0,param[1]);}
 					if(errorCode==-2)Toast.makeText(this, this.getResources().getString(R.string.murp_college_Evaluation_hqsb), 5000).show();
 					if(errorCode==-3)Toast.makeText(this, this.getResources().getString(R.string.murp_college_Evaluation_wlgl), 5000).show();
 					break;

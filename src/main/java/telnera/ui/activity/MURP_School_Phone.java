@@ -46,7 +46,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity
 		murp_connect_title_bar=(RelativeLayout)findViewById(R.id.murp_connect_title_bar);
 		murp_connect_title_bar.setVisibility(View.VISIBLE);    	 
     	maintitle=(TextView)findViewById(R.id.murp_connect_title_bar_text);
-    	maintitle.setText(getResources().getString(R.string.murp_college_Examination_xxdh));
+    	maintitle.setText(title=getResources().getString(R.string.murp_college_Examination_xxdh));
     	btback=(Button)findViewById(R.id.murp_connect_title_bar_back);
     	btback.setOnClickListener(new View.OnClickListener() {
 			@Override
