@@ -11,6 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.garrotec.student.u10697.R;
 
 import java.lang.reflect.Field;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.school.SchoolServer;
 import telnera.communication.Constants;
@@ -49,6 +53,10 @@ public final class TestHost {
 	/** A fresh host: the school server stand-in running and the app's process-wide state as at a cold start. */
 	public TestHost() {
 		SchoolServer.start();
+		// LocalActivityManager (tabs, pages) launches through ActivityThread, whose SDK-sandbox check Robolectric can't answer
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		coldStart();
 	}
 

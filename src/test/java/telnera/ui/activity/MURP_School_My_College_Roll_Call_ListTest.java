@@ -1,0 +1,85 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrotec.student.u10697.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.school.SchoolServer;
+import standin.school.SchoolStore;
+import telnera.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class MURP_School_My_College_Roll_Call_ListTest {
+	private final TestHost host = new TestHost();
+	private final SchoolStore store = SchoolServer.start().store;
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+	}
+
+	@Test
+	public void checkInSendsTheTeachersCodeAndTheLocation() {
+		SchoolStore.Session open = store.rollCalls.get(0);
+		try {
+			ListView list = rows(host, tap(host, college(host), 1), R.id.murp_school_my_college_roll_call_list, 3);
+			assertTrue(text(list.getChildAt(0)).startsWith("数据结构|"));
+			list.performItemClick(list.getChildAt(0), 0, 0);
+			host.step();
+			Activity content = host.current();
+			assertTrue(content instanceof MURP_School_My_College_Roll_Call_Content);
+			host.idleFor(600);
+			EditText code = content.findViewById(R.id.murp_school_college_roll_call_content_authcode);
+			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
+			assertEquals(content.getString(R.string.murp_college_roll_zqsr), ShadowToast.getTextOfLatestToast());
+			code.setText("0000");
+			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
+			AlertDialog refused = resultDialog(host);
+			assertEquals("验证码错误，签到失败|", text(refused.findViewById(R.id.semesterxk_dialog_xkkh)));
+			refused.findViewById(R.id.semesterxk_dialog_ok).performClick();
+			host.step();
+			assertFalse(content.isFinishing());
+			code.setText("1234");
+			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
+			AlertDialog done = resultDialog(host);
+			assertEquals("签到成功|", text(done.findViewById(R.id.semesterxk_dialog_xkkh)));
+			done.findViewById(R.id.semesterxk_dialog_ok).performClick();
+			host.step();
+			assertTrue(content.isFinishing());
+			synchronized (store) {
+				assertTrue(open.done.contains("2001"));
+				assertEquals("114.39,30.505", open.where.get("2001"));
+			}
+		} finally {
+			synchronized (store) {
+				open.done.remove("2001");
+				open.where.remove("2001");
+			}
+		}
+	}
+
+	@Test
+	public void aRowWithoutCheckInAsksTheServerForItsState() {
+		Activity screen = tap(host, college(host), 1);
+		ListView list = rows(host, screen, R.id.murp_school_my_college_roll_call_list, 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dmend).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dm).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.current() == screen);
+	}
+}
