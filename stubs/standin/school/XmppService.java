@@ -66,6 +66,9 @@ public class XmppService {
 		}
 	}
 
+	/** For tests: the students whose stanzas go unanswered, as from a server that has stalled. */
+	public final Set<String> stalled = Collections.synchronizedSet(new HashSet<String>());
+
 	public XmppService(SchoolStore store, int port) {
 		this.store = store;
 		this.port = port;
@@ -163,6 +166,7 @@ public class XmppService {
 	}
 
 	synchronized void stanza(XmppSession s, XmppNode n) {
+		if (stalled.contains(s.umcid)) return;
 		if (n.name.equals("iq")) iq(s, n);
 		else if (n.name.equals("presence")) presence(s, n);
 		else if (n.name.equals("message")) message(s, n);

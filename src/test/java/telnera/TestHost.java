@@ -3,9 +3,12 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import com.garrotec.student.u10697.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.school.SchoolServer;
@@ -33,6 +39,8 @@ import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Auto_Meg_Service;
 import telnera.logic.MURP_Main_Service;
+import telnera.logic.MURP_Notification;
+import telnera.logic.MURP_Task;
 import telnera.ui.activity.MURP_Logo;
 
 /**
@@ -45,6 +53,11 @@ public final class TestHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	/** Every screen the host has started, in order. */
 	public final List<Activity> reached = new ArrayList<>();
+	/** What the app asked other apps to show or do (camera, crop, browser, dialer...), in order; none is started. */
+	public final List<Intent> outside = new ArrayList<>();
+	/** A screen or outside request started for a result -> the screen that asked for it. */
+	private final Map<Object, Activity> askedBy = new IdentityHashMap<>();
+	private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
 
 	/** A fresh host: the school server stand-in running and the app's process-wide state as at a cold start. */
 	public TestHost() {
@@ -107,20 +120,59 @@ public final class TestHost {
 			}
 			while ((i = sa.getNextStartedActivity()) != null) {
 				any = true;
+				Activity caller = current();
+				Integer code = requestCode(i);
 				ComponentName cn = i.getComponent();
+				Object started = i;
 				if (cn != null && cn.getPackageName().equals(app().getPackageName()))
-					start(classOf(cn.getClassName()).asSubclass(Activity.class), i);
+					started = start(classOf(cn.getClassName()).asSubclass(Activity.class), i);
+				else
+					outside.add(i);
+				if (code != null && code >= 0 && caller != null)
+					askedBy.put(started, caller);
 			}
 			for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 				if (c.get().isFinishing()) {
 					any = true;
 					activities.remove(c);
+					Activity caller = askedBy.remove(c.get());
+					if (caller != null && !caller.isFinishing())
+						shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
 					c.pause().stop().destroy();
 				}
 			}
 			if (!any)
 				return;
 		}
+	}
+
+	/** The request code an activity was started with (Robolectric logs each start in two lists, one with it). */
+	private Integer requestCode(Intent started) {
+		ShadowActivity.IntentForResult r;
+		while (!reached.isEmpty() && (r = shadowOf(reached.get(0)).getNextStartedActivityForResult()) != null)
+			requestCodes.put(r.intent, r.requestCode);
+		return requestCodes.remove(started);
+	}
+
+	/** Answers a request the app made to another app for a result (see outside), as that app finishing would. */
+	public void answer(Intent request, int resultCode, Intent data) {
+		shadowOf(askedBy.remove(request)).receiveResult(request, resultCode, data);
+		step();
+	}
+
+	/** Fires the app's scheduled alarm whose intent has this action, as the platform does when it falls due (sends its PendingIntent); false if none is set. */
+	public boolean fireAlarm(String action) {
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				try {
+					a.operation.send();
+				} catch (PendingIntent.CanceledException e) {
+					throw new IllegalStateException(e);
+				}
+				step();
+				return true;
+			}
+		return false;
 	}
 
 	/** Lets the app's clock run on by ms, running what falls due. */
@@ -208,6 +260,8 @@ public final class TestHost {
 		MURP_Main_Service.username = null;
 		MURP_Main_Service.password = null;
 		MURP_Auto_Meg_Service.isrunmsg = false;
+		MURP_Task.ISSOUND = MURP_Task.ISDOWNLOAD = MURP_Task.ISTIXING = -1;
+		setStatic(MURP_Notification.class, "index", 0);
 		XmppConnection.closeConnection();
 		Constants.xmppManager = null;
 		Constants.isonline = true;

@@ -225,8 +225,8 @@ public class MURP_SQLite_Helper extends SQLiteOpenHelper {
 	 * 清空表数据
 	 */
 	public void ClearData() {
-		// Leaves murp_groupbase, murp_click and murp_groupitem untouched; every other table is
-		// dropped and rebuilt empty.
+		// Leaves murp_groupbase, murp_click, murp_groupitem and murp_iscreate (the reminder switch,
+		// kept with its alarm) untouched; every other table is dropped and rebuilt empty.
 		SQLiteDatabase db = MURP_SQLite_Helper.this.getWritableDatabase();
 		//一：共享
 		// 1.2讨论组信息表
@@ -243,8 +243,6 @@ public class MURP_SQLite_Helper extends SQLiteOpenHelper {
 		db.execSQL("drop table if exists murp_messagecontentschool");
 		// 1.10个人信息表
 		db.execSQL("drop table if exists murp_friend");
-		// 1.11标记的数据表（是否创建SQLite）
-		db.execSQL("drop table if exists murp_iscreate");
 		// 1.12新闻扫描表
 		db.execSQL("drop table if exists murp_news");
 		// 1.12课程表
@@ -265,7 +263,7 @@ public class MURP_SQLite_Helper extends SQLiteOpenHelper {
 		// 1.3新建讨论组和班级对应表
 		db.execSQL("create table if not exists murp_cofb(id INTEGER PRIMARY KEY AUTOINCREMENT,mgbid Integer,mcid Integer)");
 		// 1.4讨论组的内容或者聊天信息表（分页用）
-		db.execSQL("create table if not exists murp_ccontent(id INTEGER PRIMARY KEY AUTOINCREMENT,content nvarchar(4000),tSendTime nvarchar(100),type Integer,mcid Integer,conid Integer,state Integer,media Integer,path nvarchar(255))");
+		db.execSQL("create table if not exists murp_ccontent(id INTEGER PRIMARY KEY AUTOINCREMENT,content nvarchar(4000),tSendTime nvarchar(100),type Integer,mcid Integer,conid Integer,state Integer,media Integer,path nvarchar(255),sendumcid integer)");
 		// 1.5公告信息
 		db.execSQL("create table if not exists murp_notice(id INTEGER PRIMARY KEY AUTOINCREMENT,Noticeid nvarchar(100),content nvarchar(100))");
 		// 1.7新建聊天对话发送内容

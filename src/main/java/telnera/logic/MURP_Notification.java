@@ -182,10 +182,6 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable {
 			}
 
 		}
-
-		// onReceive already released the lock and nulled it, so this normally only bumps index
-		// again.
-		releaseWakeLock();
 	}
 
 	/**

@@ -180,7 +180,8 @@ public class MURP_Set extends Activity implements IMurpActivity {
 
 		murp_set_sound_image = (ImageView) findViewById(R.id.murp_set_sound_image);
 
-		if (MURP_Task.ISSOUND == 1)
+		// ISSOUND 0 means sound on, as XmppManager reads it.
+		if (MURP_Task.ISSOUND == 0)
 			murp_set_sound_image.setBackgroundResource(R.drawable.murp_set_t);
 		else
 			murp_set_sound_image.setBackgroundResource(R.drawable.murp_set_f);
@@ -194,11 +195,11 @@ public class MURP_Set extends Activity implements IMurpActivity {
 				if (MURP_Task.ISSOUND == 0) {
 					MURP_Task.ISSOUND = 1;
 					murp_set_sound_image
-							.setBackgroundResource(R.drawable.murp_set_t);
+							.setBackgroundResource(R.drawable.murp_set_f);
 				} else {
 					MURP_Task.ISSOUND = 0;
 					murp_set_sound_image
-							.setBackgroundResource(R.drawable.murp_set_f);
+							.setBackgroundResource(R.drawable.murp_set_t);
 				}
 
 				MURP_Save_Content.saveisSound(MURP_Set.this,
@@ -294,12 +295,10 @@ public class MURP_Set extends Activity implements IMurpActivity {
 															+ (1000 * 60 * 60 * 24),
 													(1000 * 60 * 60 * 24), pi);
 
-											// Calendar.MONTH counts from 0, so a January 5
-											// reminder is saved as, for example, 2024-0-5
-											// 08:05:00.
+											// Calendar.MONTH counts from 0: saved as yyyy-M-d HH:mm:00.
 											tmpS = c.get(Calendar.YEAR)
 													+ "-"
-													+ c.get(Calendar.MONTH)
+													+ (c.get(Calendar.MONTH) + 1)
 													+ "-"
 													+ c.get(Calendar.DAY_OF_MONTH)
 													+ " "
