@@ -372,6 +372,10 @@ public class MURP_SetTest {
 			synchronized (store()) {
 				assertEquals("lisi@new.example", lisi().mail);
 			}
+			host.shutdown();
+			MURP_Save_Login_Data.saveData(TestHost.app(), "", "", -2, "", "", -2);
+			host.signIn("lisi", "123456"); // the next sign-in reads it back
+			assertEquals("lisi@new.example", MURP_Save_Login_Data.get_MyEmail(TestHost.app()));
 		} finally {
 			synchronized (store()) {
 				lisi().mail = mail;
