@@ -59,6 +59,10 @@ public final class TestHost {
 	/** Starts a screen as the launcher or another app would. */
 	public <T extends Activity> T start(Class<T> cls, Intent intent) {
 		Intent it = intent == null ? new Intent(app(), cls) : intent.setClass(app(), cls);
+		Activity below = current();
+		for (ActivityController<? extends Activity> b : activities)
+			if (b.get() == below)
+				b.pause();
 		ActivityController<T> c = Robolectric.buildActivity(cls, it);
 		activities.add(c);
 		T a = c.setup().get();
@@ -114,8 +118,12 @@ public final class TestHost {
 			for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 				if (c.get().isFinishing()) {
 					any = true;
+					boolean top = activities.indexOf(c) == activities.size() - 1;
 					activities.remove(c);
 					c.pause().stop().destroy();
+					// the screen beneath comes back to the front, as Android resumes it
+					if (top && !activities.isEmpty())
+						activities.get(activities.size() - 1).resume();
 				}
 			}
 			if (!any)

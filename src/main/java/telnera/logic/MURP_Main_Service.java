@@ -31,6 +31,7 @@ import telnera.ui.activity.MURP_Login;
 import telnera.ui.activity.MURP_Login_Register_UserInfo;
 import telnera.ui.activity.MURP_Main;
 import telnera.ui.activity.MURP_School_Course_Information;
+import telnera.ui.activity.MURP_School_My_College_AlreadyClass;
 import telnera.ui.activity.MURP_School_My_College_AlreadyTeacher;
 import telnera.ui.activity.MURP_School_My_College_BM;
 import telnera.ui.activity.MURP_School_My_College_BM_OK;
@@ -39,6 +40,7 @@ import telnera.ui.activity.MURP_School_My_College_Content;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_Class;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_List;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_OK;
+import telnera.ui.activity.MURP_School_My_College_Evaluation_Send;
 import telnera.ui.activity.MURP_School_My_College_Examination_List;
 import telnera.ui.activity.MURP_School_My_College_Examination_Papers_List;
 import telnera.ui.activity.MURP_School_My_College_Examination_Papers_Start;
@@ -668,12 +670,14 @@ public class MURP_Main_Service extends Service implements Runnable {
 				break;
 			case 126:
 				MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_List.class.getName());
+				if (MurpActivity == null)// 旧版评价表也提交126
+					MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Send.class.getName());
 				if (MurpActivity != null) {
 					MurpActivity.refresh(1, msg.obj);
 				}
 				break;	
-			case 127:
-				MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_OK.class.getName());
+			case 127:// 已评课程列表 (AlreadyClass) 或评价内容 (Evaluation_OK)
+				MurpActivity = (IMurpActivity) getActivityByName((msg.obj instanceof String ? MURP_School_My_College_Evaluation_OK.class : MURP_School_My_College_AlreadyClass.class).getName());
 				if (MurpActivity != null) {
 					MurpActivity.refresh(0, msg.obj);
 				}
@@ -1353,11 +1357,12 @@ public class MURP_Main_Service extends Service implements Runnable {
 				mess.obj =MURP_School_Evaluation_Get.evaluation_send(MURP_Main_Service.this, Integer.toString(umcid), task.getmURPTaskParam().get("pj09id").toString(), task.getmURPTaskParam().get("str_pj0601").toString(), task.getmURPTaskParam().get("str_pj03").toString());
 				break;					
 
-			case 127:
-				mess.obj =MURP_School_Evaluation_Get.evaluation_lessons_list(MURP_Main_Service.this, Integer.toString(umcid), task.getmURPTaskParam().get("pj09id").toString());
+			case 127:// AlreadyClass sends only Xh
+				mess.obj = task.getmURPTaskParam().get("pj09id") == null ? MURP_School_Evaluation_Get.evaluation_already_class(MURP_Main_Service.this, Integer.toString(umcid))
+						: MURP_School_Evaluation_Get.evaluation_lessons_list(MURP_Main_Service.this, Integer.toString(umcid), task.getmURPTaskParam().get("pj09id").toString());
 				break;					
 			case 128:
-				mess.obj =MURP_School_Evaluation_Get.evaluation_teacher_list(MURP_Main_Service.this, task.getmURPTaskParam().get("Xh").toString(),task.getmURPTaskParam().get("pj09id").toString());
+				mess.obj =MURP_School_Evaluation_Get.evaluation_teacher_list(MURP_Main_Service.this, task.getmURPTaskParam().get("Xh").toString(),task.getmURPTaskParam().get("lesson_code").toString());
 				break;
 				
 

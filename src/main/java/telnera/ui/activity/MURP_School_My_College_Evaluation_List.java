@@ -456,8 +456,8 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 
 		rl.setVisibility(View.VISIBLE);
 		TextView t = (TextView) findViewById(R.id.murp_connect_title_content_text);
-		// These checks run after the passed error string has been ignored in favour of resources.
-		// For any other code, the layout's own text stays as it is.
+		t.setText(error);
+		// For errorCode -1, -2 and -3 a resource message replaces the passed error string.
 		if (errorCode == -1) {
 			t
 					.setText(getResources().getString(

@@ -167,22 +167,12 @@ public class MURP_School_My_College_Evaluation_Send extends ListActivity impleme
 							HashMap<String, String> tparam = new HashMap<String, String>();
 							// 创建提交评价任务
 							MURP_Task task = new MURP_Task(126, tparam);
-							tparam.put("lesson_code", lesson_code);
-							tparam.put("teacher_gh", teacher_gh);
-							tparam.put("student_xh", Xh);
-							// Reads exactly indexes 0 to 4; fewer than five entries throws
-							// IndexOutOfBoundsException.
-							tparam.put("index1_option", adapter.send.get(0)
-									.toString());
-							tparam.put("index2_option", adapter.send.get(1)
-									.toString());
-							tparam.put("index3_option", adapter.send.get(2)
-									.toString());
-							tparam.put("index4_option", adapter.send.get(3)
-									.toString());
-							tparam.put("index5_option", adapter.send.get(4)
-									.toString());
-							tparam.put("remark", murp_set_beizhu_content
+							// The service reads task 126 as JxpcSubmit: this course as pj09id, the
+							// five choices joined with "&" (fewer than five throws), the remark after "#".
+							tparam.put("pj09id", lesson_code);
+							tparam.put("str_pj0601", adapter.send.get(0) + "&" + adapter.send.get(1) + "&"
+									+ adapter.send.get(2) + "&" + adapter.send.get(3) + "&" + adapter.send.get(4));
+							tparam.put("str_pj03", "#" + murp_set_beizhu_content
 									.getText().toString());
 							MURP_Main_Service.newTask(task);
 						}

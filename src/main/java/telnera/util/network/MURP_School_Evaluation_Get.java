@@ -5,13 +5,19 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.garrotec.student.u10697.R;
+import com.google.gson.Gson;
+
 import telnera.Custom_Test;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
+import telnera.ui.activity.MURP_School_My_College_AlreadyClass;
 import telnera.ui.activity.MURP_School_My_College_AlreadyTeacher;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_Class;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_List;
 import telnera.ui.activity.MURP_School_My_College_Evaluation_OK;
+import telnera.util.custom.Custom_Inspection_Jplb;
+import telnera.util.custom.Custom_Inspection_TheReturn;
 import telnera.util.custom.Custom_String;
 import telnera.util.custom.MURP_Net_State;
 
@@ -184,6 +190,36 @@ public class MURP_School_Evaluation_Get {
 		return result;
 	}	
 	
+	/**
+	 * 已评课程: the courses JxpcXskplb marks as evaluated, one map each with "extend1" (course),
+	 * "extend2" (teacher) and "lesson_code" (course code); none gives errorCode -1.
+	 */
+	public static ArrayList<HashMap<String, Object>> evaluation_already_class(Context con, String umcid) {
+		ArrayList<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
+		String s = evaluation_get(con, umcid);
+		MURP_School_My_College_AlreadyClass.errorCode = MURP_School_My_College_Evaluation_Class.errorCode;
+		try {
+			if (!s.equals("")) {
+				Custom_Inspection_TheReturn r = new Gson().fromJson(s.substring(36, s.length() - 3), Custom_Inspection_TheReturn.class);
+				if (r.getResHea().getErrorCode().equals("SUCCESS"))
+					for (Custom_Inspection_Jplb j : r.getJplbs())
+						if (j.getYp().equals(con.getString(R.string.murp_college_Evaluation_is))) {
+							HashMap<String, Object> map = new HashMap<String, Object>();
+							map.put("extend1", j.getKcmc());
+							map.put("extend2", j.getSkjs());
+							map.put("lesson_code", j.getKch());
+							myGroup.add(map);
+						}
+				if (myGroup.isEmpty())
+					MURP_School_My_College_AlreadyClass.errorCode = -1;
+			}
+		} catch (Exception e) {
+			Custom_Test.Log("evaluation_already_class", e.getMessage(), -1);
+			MURP_School_My_College_AlreadyClass.errorCode = -2;
+		}
+		return myGroup;
+	}
+
 	/**
 	 * Builds one map per teacher with the keys "extend1" (name) and "extend2" (the label "平均分"
 	 * followed by the score), for example "平均分85".
