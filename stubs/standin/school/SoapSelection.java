@@ -261,7 +261,7 @@ class SoapSelection {
 					all.add(map("kcmc", c.kcmc, "ksfs", c.ksfs, "hkyy", a == null ? "" : a.hkyy, "cjbs", c.cjbs, "ksqid", c.ksqid));
 				}
 			List<Map<String, Object>> hkkc = page(all, num(str(p, "pagenow"), 1), num(str(p, "pagesize"), 20));
-			return json(map("resHea", head(true, hkkc.isEmpty() ? "没有符合条件的课程" : "查询成功"), "hkkc", hkkc));
+			return json(map("resHea", head(true, !hkkc.isEmpty() ? "查询成功" : all.isEmpty() ? "没有符合条件的课程" : "没有更多课程了"), "hkkc", hkkc));
 		});
 		s.on(WEB_HKSQ, "Hkdq_Tjsq", p -> {
 			Student u = st.who(str(p, "umcid"));

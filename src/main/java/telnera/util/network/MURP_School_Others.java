@@ -11,6 +11,7 @@ import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.ui.activity.MURP_School_My_College_Classroom;
 import telnera.ui.activity.MURP_School_My_College_Suspension_Exams_Apply;
+import telnera.ui.activity.MURP_School_My_College_Suspension_Exams_List;
 import telnera.ui.activity.MURP_School_My_College_Suspension_Exams_Reason;
 import telnera.util.custom.Custom_String;
 import telnera.util.custom.MURP_Net_State;
@@ -69,13 +70,13 @@ public class MURP_School_Others {
 
     /**
      * Paged course query; pagenow and pagesize go to the server as strings unchanged. It reports
-     * through the Apply screen's errorCode, which it shares with Suspension_Exams_Apply_List.
+     * through the List screen's errorCode.
      */
     public static String Suspension_Exams_List(Context con, String umcid,String xnxq,String cjid,String dmmc,String kcmc,String pagenow,String pagesize)
     {
         String url = MURP_Save_Login_Data.getUip(con)+MURP_Main_Service.WebHksq;
         String methodName = "Hkdq_Kclb";
-        MURP_School_My_College_Suspension_Exams_Apply.errorCode = 0;
+        MURP_School_My_College_Suspension_Exams_List.errorCode = 0;
         String Result = "";
         try
         {
@@ -101,18 +102,18 @@ public class MURP_School_Others {
                 }
                 else
                 {
-                    MURP_School_My_College_Suspension_Exams_Apply.errorCode = -1;
+                    MURP_School_My_College_Suspension_Exams_List.errorCode = -1;
                 }
             }
             else
             {
-                MURP_School_My_College_Suspension_Exams_Apply.errorCode = -2;
+                MURP_School_My_College_Suspension_Exams_List.errorCode = -2;
             }
         }
         catch(Exception e)
         {
             Custom_Test.Log("evaluation_send", e.getMessage(),-1);
-            MURP_School_My_College_Suspension_Exams_Apply.errorCode = -1;
+            MURP_School_My_College_Suspension_Exams_List.errorCode = -1;
         }
         return Result;
     }
