@@ -12,7 +12,6 @@ import telnera.Custom_Test;
 
 /**
  * 字符串工具：空值处理、JID/主题拆分、选项拆分、拼音首字母、诊断记录
- * (formats: /work/tools/formats.md)
  */
 public class Custom_String {
 
