@@ -87,7 +87,7 @@ public class MURP_School_My_College_BM extends ListActivity implements IMurpActi
 				// Submitting is allowed only when an adapter exists and at least one item is
 				// selected. Otherwise a toast is shown and nothing is sent.
 				if(MURP_School_My_College_BM.this.getListAdapter()!=null&&
-						((MURP_School_My_College_BM_Adapter)MURP_School_My_College_BM.this.getListAdapter()).alls.size()>0){//如果有选择的结果
+						hasSelect()){//如果有选择的结果
 					android.app.AlertDialog.Builder ab=new android.app.AlertDialog.Builder(MURP_School_My_College_BM.this);
 					ab.setTitle(MURP_School_My_College_BM.this.getResources().getString(R.string.murp_college_EvaluationSend_qdxm));//标题
 					// The total fee is read back from the adapter's text form. When it equals 0,
@@ -212,6 +212,14 @@ public class MURP_School_My_College_BM extends ListActivity implements IMurpActi
 		}
 	}
 
+	/** 是否选择了项目 */
+	private boolean hasSelect() {
+		for (HashMap<String, Object> box : ((MURP_School_My_College_BM_Adapter) getListAdapter()).alls)
+			if ((Boolean) box.get("isSelect"))
+				return true;
+		return false;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -267,6 +275,10 @@ public class MURP_School_My_College_BM extends ListActivity implements IMurpActi
 			break;
 		// After a successful submission, the list of confirmed items is opened.
 		case 1://报名提交完成
+			if(!(Boolean)param[1]){
+				Toast.makeText(this, this.getResources().getString(R.string.murp_college_EvaluationSend_tjsb), 2000).show();
+				break;
+			}
 			Intent itss=new Intent(this,MURP_School_My_College_BM_OK.class);
 			this.startActivity(itss);
 			break;

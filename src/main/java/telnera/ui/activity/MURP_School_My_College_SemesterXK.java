@@ -306,7 +306,7 @@ public class MURP_School_My_College_SemesterXK extends ListActivity implements
 								murp_school_my_college_semesterxk_popwindow_yqgxxf
 										.setText(model
 												.get(0)
-												.getYxzxxf());
+												.getYxgxxf());
 
 								TextView murp_school_my_college_semesterxk_popwindow_ydgxxf = (TextView) layout
 										.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_ydgxxf);

@@ -82,9 +82,8 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 		btlast.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Confirm only sends when an adapter exists and its selection list alls is
-				// non-empty; otherwise it shows a toast.
-				if(MURP_School_My_College_XK.this.getListAdapter()!=null&&((MURP_School_My_College_XK_Adapter)(MURP_School_My_College_XK.this.getListAdapter())).alls.size()>0){
+				// Confirm only sends when a course is ticked; otherwise it shows a toast.
+				if(MURP_School_My_College_XK.this.getListAdapter()!=null&&hasSelect()){
 					//等待
 					if (pd == null) {
 						pd = new MURP_Progress_Dialog(MURP_School_My_College_XK.this);
@@ -157,6 +156,14 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 		}
 	}
 	
+	/** 是否勾选了课程 */
+	private boolean hasSelect() {
+		for (HashMap<String, Object> box : ((MURP_School_My_College_XK_Adapter) getListAdapter()).alls)
+			if ((Boolean) box.get("isSelect"))
+				return true;
+		return false;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -210,8 +217,12 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 					MURP_School_My_College_XK_Adapter.vector.add("-1");
 				}
 				break;
-			// Status 1 opens the selected-courses screen.
+			// Status 1 opens the selected-courses screen once the submit went through.
 			case 1: {
+				if(!(Boolean)param[1]){
+					Toast.makeText(this, getResources().getString(R.string.murp_college_course_tjsb),2000).show();
+					break;
+				}
 				Intent itss = new Intent(this,MURP_School_My_College_XK_OK.class);   
 				this.startActivity(itss);
 				break;
