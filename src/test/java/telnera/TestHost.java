@@ -3,6 +3,7 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import com.garrotec.student.u10697.R;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,6 +53,7 @@ public final class TestHost {
 	public TestHost() {
 		SchoolServer.start();
 		coldStart();
+		launchChildren();
 	}
 
 	public static Application app() {
@@ -194,6 +198,35 @@ public final class TestHost {
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Screens hosted in a LocalActivityManager (tab and pager pages) are launched by ActivityThread in
+	 * the process, as on a device; under Robolectric it first needs the system context and the
+	 * package manager's answer for the SDK sandbox's name, which it checks every intent against.
+	 */
+	private static void launchChildren() {
+		try {
+			Object pm = app().getPackageManager();
+			Field f = pm.getClass().getDeclaredField("mPM");
+			f.setAccessible(true);
+			Object real = f.get(pm);
+			Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+			f.set(pm, Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] { ipm }, (o, m, a) -> {
+				if (m.getName().equals("getSdkSandboxPackageName"))
+					return "com.android.sdksandbox";
+				try {
+					return m.invoke(real, a);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}));
+			Field sys = ActivityThread.class.getDeclaredField("mSystemContext");
+			sys.setAccessible(true);
+			sys.set(ActivityThread.currentActivityThread(), app().getBaseContext());
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

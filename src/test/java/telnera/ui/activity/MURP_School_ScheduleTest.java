@@ -1,0 +1,232 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrotec.student.u10697.R;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.school.SchoolServer;
+import standin.school.SchoolStore;
+import telnera.TestHost;
+import telnera.db.MURP_SQLite_Helper;
+import telnera.db.MURP_Save_Login_Data;
+import telnera.logic.MURP_Main_Service;
+import telnera.logic.MURP_Task;
+import telnera.ui.view.MURP_School_Schedule_Timetable_View;
+
+@RunWith(RobolectricTestRunner.class)
+public class MURP_School_ScheduleTest {
+	private final TestHost host = new TestHost();
+	private final SchoolStore st = SchoolServer.start().store;
+	private String avatarOf;
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		if (avatarOf != null)
+			synchronized (st) {
+				st.avatars.remove(avatarOf);
+			}
+	}
+
+	@Test
+	public void lessonsOfTheStudentReachTodaysListTheGridsAndTheCourseScreen() throws Exception {
+		Activity main = host.signIn("lisi", "123456");
+		MURP_School_Schedule tab = host.start(MURP_School_Schedule.class, null);
+		ListView list = todayList();
+		LocalDate today = LocalDate.now();
+		Set<String> want = new HashSet<>(), shown = new HashSet<>();
+		SchoolStore.Lesson first = null, grid = null, next = null;
+		synchronized (st) {
+			for (SchoolStore.Lesson l : st.lessonsOf(st.student("2002")))
+				for (int off = 0; off <= 1; off++) {
+					LocalDate d = today.plusDays(off);
+					if (l.day == d.getDayOfWeek().getValue() && SchoolStore.runs(l, st.weekOf(d))) {
+						want.add(l.name + (off == 0 ? "|今日:   " : "|明日:   ") + st.times(l)[0] + " - " + st.times(l)[1]);
+						first = first == null ? l : first;
+					}
+				}
+			for (SchoolStore.Lesson l : st.lessonsOf(st.student("2002"))) {
+				if (grid == null && l.start <= 3 && SchoolStore.runs(l, st.weekOf(today)))
+					grid = l;
+				if (next == null && l.start <= 3 && SchoolStore.runs(l, st.weekOf(today) + 1))
+					next = l;
+			}
+		}
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String time = text(row, R.id.today_number_item_time);
+			if (time.startsWith("今日") || time.startsWith("明日"))
+				shown.add(text(row, R.id.today_number_item) + "|" + time);
+		}
+		assertFalse(want.isEmpty());
+		assertEquals(want, shown);
+		String[] days = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
+		assertEquals("第" + st.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1], text(main, R.id.main_title_date));
+
+		// a lesson of today's list: its details and its teacher's avatar from the school server
+		avatarOf = first.teacherId;
+		synchronized (st) {
+			st.avatars.put(avatarOf, png(40, 30));
+		}
+		for (int i = 0; !(host.current() instanceof MURP_School_Course_Information); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row, R.id.today_number_item).equals(first.name))
+				list.performItemClick(row, i, i);
+			host.step();
+		}
+		Activity course = host.current();
+		assertEquals(first.name, text(course, R.id.course_information_title_text));
+		assertEquals(first.teacher, text(course, R.id.course_information_detailed_teacher_content));
+		assertTrue(host.waitFor(() -> ((BitmapDrawable) course.findViewById(R.id.course_information_teacher_avatar).getBackground())
+				.getBitmap().getWidth() == 40, 5000));
+		course.findViewById(R.id.course_information_back).performClick();
+		host.step();
+
+		// this week's and next week's grids: a tap on a lesson's cell opens it
+		tab.findViewById(R.id.murp_school_schedule_title_timetable).performClick();
+		tapCell(grid(MURP_School_Schedule_Timetable.class), grid);
+		assertEquals(grid.name, text(host.current(), R.id.course_information_title_text));
+		assertTrue(text(host.current(), R.id.course_information_detailed_plan_content).contains(grid.classroom));
+		host.current().finish();
+		host.step();
+		tab.findViewById(R.id.murp_school_schedule_title_next).performClick();
+		tapCell(grid(MURP_School_Schedule_Timetable_Next.class), next);
+		assertEquals(next.name, text(host.current(), R.id.course_information_title_text));
+	}
+
+	@Test
+	public void failuresShowTheErrorPageAndItsRetryLoadsAgain() {
+		host.signIn("zhangsan", "123456");
+		ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		host.start(MURP_School_Schedule.class, null);
+		Activity today = errorPage(MURP_School_Schedule_Today.class), term = errorPage(MURP_School_Schedule_Timetable.class);
+		// today's fetch reports any empty result as "no data"
+		assertEquals("暂无数据", text(today, R.id.murp_connect_title_content_text));
+		assertEquals("网络不给力了，请稍后再试", text(term, R.id.murp_connect_title_content_text));
+		assertEquals("您的网络不给力哦", text(errorPage(MURP_School_Schedule_Timetable_Next.class), R.id.murp_connect_title_content_text));
+
+		shadowOf(cm).setActiveNetworkInfo(net);
+		term.findViewById(R.id.murp_connect_title_content_refresh).performClick();
+		assertTrue(host.waitFor(() -> content(term) instanceof MURP_School_Schedule_Timetable_View, 8000));
+		today.findViewById(R.id.murp_connect_title_content_refresh).performClick();
+		assertTrue(todayList().getCount() > 0);
+	}
+
+	@Test
+	public void anUnreachableServerShowsTheFailurePage() {
+		host.signIn("zhangsan", "123456");
+		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, "http://127.0.0.1:1/", "", 2001);
+		host.start(MURP_School_Schedule.class, null);
+		assertEquals("获取数据失败", text(errorPage(MURP_School_Schedule_Timetable.class), R.id.murp_connect_title_content_text));
+		assertEquals("暂无数据", text(errorPage(MURP_School_Schedule_Today.class), R.id.murp_connect_title_content_text));
+	}
+
+	@Test
+	public void aPullSaysWhetherTheListIsUpToDate() {
+		host.signIn("zhangsan", "123456");
+		host.start(MURP_School_Schedule.class, null);
+		ListView list = todayList();
+		pull((View) list.getParent());
+		assertTrue(host.waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		int rows = list.getCount();
+
+		// two days later all that is kept is past, and the server can't be reached
+		SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(TestHost.app());
+		db.execSQL("update murp_schedule set insqlitetime=datetime(insqlitetime,'-2 day')");
+		db.execSQL("update murp_messagecontentschool set begintime=datetime(begintime,'-2 day')");
+		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, "http://127.0.0.1:1/", "", 2001);
+		pull((View) list.getParent());
+		assertTrue(host.waitFor(() -> "暂无最新数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(rows, list.getCount());
+	}
+
+	private static <T extends Activity> T page(Class<T> cls) {
+		for (Activity a : MURP_Main_Service.allActivity)
+			if (a.getClass() == cls)
+				return cls.cast(a);
+		return null;
+	}
+
+	private ListView todayList() {
+		assertTrue(host.waitFor(() -> page(MURP_School_Schedule_Today.class) != null
+				&& page(MURP_School_Schedule_Today.class).findViewById(R.id.todaypull_view) != null, 8000));
+		View pull = page(MURP_School_Schedule_Today.class).findViewById(R.id.todaypull_view);
+		return (ListView) ((ViewGroup) pull).getChildAt(1);
+	}
+
+	private Activity errorPage(Class<? extends Activity> cls) {
+		assertTrue(cls.getSimpleName(), host.waitFor(() -> page(cls) != null && page(cls).findViewById(R.id.murp_connect_title_content_refresh) != null
+				&& page(cls).findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 8000));
+		return page(cls);
+	}
+
+	private static View content(Activity a) {
+		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private View grid(Class<? extends Activity> cls) {
+		assertTrue(host.waitFor(() -> page(cls) != null && content(page(cls)) instanceof MURP_School_Schedule_Timetable_View, 8000));
+		return content(page(cls));
+	}
+
+	/** Taps the middle of a lesson's first period in the grid (day columns after the period column, below the day bar). */
+	private void tapCell(View grid, SchoolStore.Lesson l) {
+		int w = MURP_Task.screenWidth, text = (int) (w / 480f * 16), cell = (w - text) / 7;
+		float x = text + (l.day - 1) * cell + cell / 2f, y = 40 + (l.start - 0.5f) * text * 5;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_Course_Information, 3000));
+	}
+
+	static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 320, 0));
+	}
+
+	static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	private static byte[] png(int w, int h) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+}
