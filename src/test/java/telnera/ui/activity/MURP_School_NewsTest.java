@@ -1,0 +1,223 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_ScheduleTest.pull;
+import static telnera.ui.activity.MURP_School_ScheduleTest.text;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrotec.student.u10697.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.school.SchoolServer;
+import standin.school.SchoolStore;
+import telnera.TestHost;
+import telnera.db.MURP_Save_Content;
+import telnera.logic.MURP_Task;
+
+@RunWith(RobolectricTestRunner.class)
+public class MURP_School_NewsTest {
+	private final TestHost host = new TestHost();
+	private final SchoolStore st = SchoolServer.start().store;
+	private final ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+	private SchoolStore.News added;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MURP_Task.ISDOWNLOAD = -1;
+	}
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		if (added != null)
+			synchronized (st) {
+				st.news.remove(added);
+			}
+	}
+
+	@Test
+	public void theNewsReachTheListInOrderAndScrollingToTheEndAppendsOlderOnes() {
+		host.signIn("zhangsan", "123456");
+		ListView list = newsList(host.start(MURP_School_News.class, null));
+		List<String> want = new ArrayList<>();
+		synchronized (st) {
+			List<SchoolStore.News> all = new ArrayList<>(st.news);
+			all.sort(Comparator.comparingInt((SchoolStore.News n) -> -n.headline).thenComparingInt(n -> -n.id));
+			for (SchoolStore.News n : all)
+				want.add(n.title);
+		}
+		assertEquals(want.subList(0, 11), titles(list));
+		// the pictures download on the mobile network as the setting allows by default
+		assertTrue(host.waitFor(() -> picture(list.getChildAt(0)) == 320, 5000));
+
+		scrollToEnd(list);
+		assertTrue(host.waitFor(() -> list.getCount() == want.size(), 5000));
+		assertEquals(want, titles(list));
+		scrollToEnd(list);
+		assertTrue(host.waitFor(() -> "暂无更多信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void aPullFetchesTheNewestAndAnItemOpensItsPage() throws Exception {
+		host.signIn("zhangsan", "123456");
+		ListView list = newsList(host.start(MURP_School_News.class, null));
+		added = new SchoolStore.News();
+		synchronized (st) {
+			added.id = st.news.stream().mapToInt(n -> n.id).max().getAsInt() + 1;
+			added.time = LocalDate.now().format(SchoolStore.DAY);
+			added.category = "校园新闻";
+			added.title = "校园开放日今日举行";
+			added.summary = "欢迎家长和考生来校参观。";
+			added.body = "开放日当天各学院设有咨询台。";
+			st.news.add(added);
+		}
+		pull((View) list.getParent());
+		assertTrue(host.waitFor(() -> titles(list).indexOf(added.title) == 1, 5000));
+		assertEquals(11, list.getCount());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		host.step();
+		Activity web = host.current();
+		assertTrue(web instanceof MURP_School_News_Web);
+		assertTrue(render(web).contains(added.body));
+		assertEquals("新闻详情", text(web, R.id.murp_school_news_web_layout_web_title));
+		assertTrue(((View) web.findViewById(R.id.news_view_layout)).isShown());
+	}
+
+	@Test
+	public void withoutWifiAndWithDownloadsOffThePicturesStayPlaceholders() {
+		MURP_Save_Content.saveisDownload(TestHost.app(), "0");
+		host.signIn("zhangsan", "123456");
+		MURP_School_News news = host.start(MURP_School_News.class, null);
+		ListView list = newsList(news);
+		host.waitFor(() -> false, 1500);
+		assertEquals(96, picture(list.getChildAt(0)));
+		news.finish();
+		host.step();
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ListView again = newsList(host.start(MURP_School_News.class, null));
+		assertTrue(host.waitFor(() -> picture(again.getChildAt(0)) == 320, 5000));
+	}
+
+	@Test
+	public void failuresShowTheErrorPageOrAToast() {
+		host.signIn("zhangsan", "123456");
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MURP_School_News news = host.start(MURP_School_News.class, null);
+		assertTrue(host.waitFor(() -> news.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("您的网络不给力哦", text(news, R.id.murp_connect_title_content_text));
+
+		shadowOf(cm).setActiveNetworkInfo(net);
+		news.findViewById(R.id.murp_connect_title_content_refresh).performClick();
+		ListView list = newsList(news);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull((View) list.getParent());
+		assertTrue(host.waitFor(() -> "您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(11, list.getCount());
+
+		// a page that can't be loaded
+		Activity web = host.start(MURP_School_News_Web.class, new Intent().putExtra("url", "http://127.0.0.1:1/news/1.html")
+				.putExtra("type", 1).putExtra("title", "新闻详情"));
+		render(web);
+		assertEquals("数据不存在或已删除", text(web, R.id.murp_connect_title_content_text));
+	}
+
+	private ListView newsList(Activity news) {
+		assertTrue(host.waitFor(() -> news.findViewById(R.id.new_refresh_view) != null, 8000));
+		host.step();
+		return (ListView) ((ViewGroup) news.findViewById(R.id.new_refresh_view)).getChildAt(1);
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			View t = row.findViewById(R.id.murp_school_news_title_item);
+			r.add(((TextView) (t != null ? t : row.findViewById(R.id.murp_school_news_item_image_title_item))).getText().toString());
+		}
+		return r;
+	}
+
+	/** Width of the picture a row shows (320 the school's picture, 96 the placeholder), 0 for a row without one. */
+	private static int picture(View row) {
+		ImageView iv = row.findViewById(R.id.murp_school_news_item_image_content_item_image);
+		return iv == null ? 0 : ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth();
+	}
+
+	private void scrollToEnd(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int i = 1; i <= 10; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 400 - i * 38, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 20, 0));
+		host.step();
+	}
+
+	/**
+	 * The renderer's part for the page's WebView: it fetches the loaded address and tells the page's
+	 * client as WebView does (an error only when the server can't be reached; finished in every case).
+	 */
+	private String render(Activity web) {
+		WebView view;
+		try {
+			Field f = MURP_School_News_Web.class.getDeclaredField("mWebView");
+			f.setAccessible(true);
+			view = (WebView) f.get(web);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		String url = shadowOf(view).getLastLoadedUrl(), page = "";
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+		}
+		client.onPageFinished(view, url);
+		host.step();
+		return page;
+	}
+}
