@@ -91,7 +91,8 @@ public class MURP_School_ScheduleTest {
 		assertFalse(want.isEmpty());
 		assertEquals(want, shown);
 		String[] days = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
-		assertEquals("第" + st.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1], text(main, R.id.main_title_date));
+		String date = "第" + st.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1];
+		assertTrue(text(main, R.id.main_title_date), host.waitFor(() -> date.equals(text(main, R.id.main_title_date)), 5000));
 
 		// a lesson of today's list: its details and its teacher's avatar from the school server
 		avatarOf = first.teacherId;
