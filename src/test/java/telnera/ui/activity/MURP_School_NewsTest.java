@@ -49,7 +49,6 @@ import standin.school.SchoolServer;
 import standin.school.SchoolStore;
 import telnera.TestHost;
 import telnera.db.MURP_Save_Content;
-import telnera.logic.MURP_Task;
 
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_NewsTest {
@@ -61,7 +60,6 @@ public class MURP_School_NewsTest {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MURP_Task.ISDOWNLOAD = -1;
 	}
 
 	@After
