@@ -33,6 +33,7 @@ import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Auto_Meg_Service;
 import telnera.logic.MURP_Main_Service;
+import telnera.logic.MURP_Task;
 import telnera.ui.activity.MURP_Logo;
 
 /**
@@ -208,6 +209,7 @@ public final class TestHost {
 		MURP_Main_Service.username = null;
 		MURP_Main_Service.password = null;
 		MURP_Auto_Meg_Service.isrunmsg = false;
+		MURP_Task.MAININDEX = 0;
 		XmppConnection.closeConnection();
 		Constants.xmppManager = null;
 		Constants.isonline = true;
