@@ -117,6 +117,8 @@ public class XmppService {
 	/** For tests: adds a notice to the store and pushes it to those of its students who are online. */
 	public void pushNotice(SchoolStore.Notice n) {
 		synchronized (store) {
+			if (n.delivered == null) n.delivered = new HashSet<String>();
+			if (n.replies == null) n.replies = new HashMap<String, String>();
 			store.notices.add(n);
 		}
 		List<XmppSession> to = new ArrayList<XmppSession>();
