@@ -310,6 +310,7 @@ public final class TestHost {
 		MURP_Main_Service.password = null;
 		MURP_Auto_Meg_Service.isrunmsg = false;
 		MURP_Task.ISSOUND = MURP_Task.ISDOWNLOAD = MURP_Task.ISTIXING = -1;
+		MURP_Task.MAININDEX = 0;
 		setStatic(MURP_Notification.class, "index", 0);
 		XmppConnection.closeConnection();
 		Constants.xmppManager = null;
