@@ -3,7 +3,6 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -15,14 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.garrotec.student.u10697.R;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -38,7 +32,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.school.SchoolServer;
 import telnera.communication.Constants;
@@ -69,12 +62,7 @@ public final class TestHost {
 	/** A fresh host: the school server stand-in running and the app's process-wide state as at a cold start. */
 	public TestHost() {
 		SchoolServer.start();
-		// LocalActivityManager (tabs, pages) launches through ActivityThread, whose SDK-sandbox check Robolectric can't answer
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		coldStart();
-		launchChildren();
 	}
 
 	public static Application app() {
@@ -266,35 +254,6 @@ public final class TestHost {
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
-	 * Screens hosted in a LocalActivityManager (tab and pager pages) are launched by ActivityThread in
-	 * the process, as on a device; under Robolectric it first needs the system context and the
-	 * package manager's answer for the SDK sandbox's name, which it checks every intent against.
-	 */
-	private static void launchChildren() {
-		try {
-			Object pm = app().getPackageManager();
-			Field f = pm.getClass().getDeclaredField("mPM");
-			f.setAccessible(true);
-			Object real = f.get(pm);
-			Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-			f.set(pm, Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] { ipm }, (o, m, a) -> {
-				if (m.getName().equals("getSdkSandboxPackageName"))
-					return "com.android.sdksandbox";
-				try {
-					return m.invoke(real, a);
-				} catch (InvocationTargetException e) {
-					throw e.getCause();
-				}
-			}));
-			Field sys = ActivityThread.class.getDeclaredField("mSystemContext");
-			sys.setAccessible(true);
-			sys.set(ActivityThread.currentActivityThread(), app().getBaseContext());
-		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

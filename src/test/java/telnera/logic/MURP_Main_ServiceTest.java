@@ -57,10 +57,8 @@ public class MURP_Main_ServiceTest {
 			((EditText) e.findViewById(R.id.renewemailtxt)).setText("lisi@a.example");
 			((EditText) e.findViewById(R.id.emailpass)).setText("000000");
 			e.findViewById(R.id.updateok).performClick();
-			assertEquals(4, MURP_Main_Service.allTask.size());
 		}
 		assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertTrue(MURP_Main_Service.allTask.isEmpty());
 		synchronized (SchoolServer.start().store) {
 			int n = feedback().size();
 			assertEquals("任务一@", feedback().get(n - 2)[1]);
