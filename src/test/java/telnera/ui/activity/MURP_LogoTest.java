@@ -12,16 +12,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,13 +32,15 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.school.SchoolServer;
@@ -56,6 +56,12 @@ import telnera.util.custom.Custom_MD5;
 @RunWith(RobolectricTestRunner.class)
 public class MURP_LogoTest {
 	private final TestHost host = new TestHost();
+
+	@Before
+	public void device() {// a touch screen and an SD card
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	@After
 	public void tearDown() {
@@ -171,24 +177,29 @@ public class MURP_LogoTest {
 	public void incompleteProfileIsFilledInWithAnAvatarThenMain() throws Exception {
 		SchoolStore st = SchoolServer.start().store;
 		SchoolStore.Student w = st.who("2003");
-		Robolectric.setupContentProvider(Album.class, "media");
 		try {
 			Activity form = host.signIn("wangwu", "123456");
 			assertTrue(String.valueOf(form), form instanceof MURP_Login_Register_UserInfo);
 			// avatar: album, then the system's crop, then the upload
-			form.findViewById(R.id.murp_default_avatar).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			Intent pick = startedForResult(form, Intent.ACTION_CHOOSER);
 			File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
 			photo.getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
-			Album.path = photo.getPath();
-			shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-			Intent crop = startedForResult(form, "com.android.camera.action.CROP");
-			assertEquals(70, crop.getIntExtra("outputX", 0));
-			shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
+			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			row.addRow(new Object[] { photo.getPath() });
+			ShadowContentResolver.registerProviderInternal("media", new MURP_SetTest.MediaStand(row));
+			form.findViewById(R.id.murp_default_avatar).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			host.step();
+			Intent pick = host.outside.get(host.outside.size() - 1);
+			assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+			Uri picked = Uri.parse("content://media/external/images/media/1");
+			host.answer(pick, Activity.RESULT_OK, new Intent().setData(picked));
+			Intent crop = host.outside.get(host.outside.size() - 1);
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			assertEquals(picked, crop.getData());
+			host.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
 			assertTrue(host.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 			File head = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2003.jpg"));
 			synchronized (st) {
@@ -224,43 +235,6 @@ public class MURP_LogoTest {
 		}
 	}
 
-	/** The album: the picked image's row names its file. */
-	public static class Album extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -268,13 +242,6 @@ public class MURP_LogoTest {
 	/** What the image view shows, as Robolectric describes the bitmap (its source file, if any). */
 	private static String bitmapFrom(ImageView v) {
 		return v.getDrawable() instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getDescription() : "";
-	}
-
-	private static Intent startedForResult(Activity a, String action) {
-		for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null;)
-			if (action.equals(i.intent.getAction()))
-				return i.intent;
-		throw new AssertionError("no " + action + " started");
 	}
 
 	private void back(Activity a) {
