@@ -8,7 +8,6 @@ import static telnera.ui.activity.MURP_School_ScheduleTest.text;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -73,8 +72,7 @@ public class MURP_School_NewsTest {
 
 	@Test
 	public void theNewsReachTheListInOrderAndScrollingToTheEndAppendsOlderOnes() {
-		host.signIn("zhangsan", "123456");
-		ListView list = newsList(host.start(MURP_School_News.class, null));
+		ListView list = newsList(newsTab(host.signIn("zhangsan", "123456")));
 		List<String> want = new ArrayList<>();
 		synchronized (st) {
 			List<SchoolStore.News> all = new ArrayList<>(st.news);
@@ -95,8 +93,7 @@ public class MURP_School_NewsTest {
 
 	@Test
 	public void aPullFetchesTheNewestAndAnItemOpensItsPage() throws Exception {
-		host.signIn("zhangsan", "123456");
-		ListView list = newsList(host.start(MURP_School_News.class, null));
+		ListView list = newsList(newsTab(host.signIn("zhangsan", "123456")));
 		added = new SchoolStore.News();
 		synchronized (st) {
 			added.id = st.news.stream().mapToInt(n -> n.id).max().getAsInt() + 1;
@@ -123,26 +120,26 @@ public class MURP_School_NewsTest {
 	@Test
 	public void withoutWifiAndWithDownloadsOffThePicturesStayPlaceholders() {
 		MURP_Save_Content.saveisDownload(TestHost.app(), "0");
-		host.signIn("zhangsan", "123456");
-		MURP_School_News news = host.start(MURP_School_News.class, null);
-		ListView list = newsList(news);
+		ListView list = newsList(newsTab(host.signIn("zhangsan", "123456")));
 		host.waitFor(() -> false, 1500);
 		assertEquals(96, picture(list.getChildAt(0)));
-		news.finish();
-		host.step();
 
+		// the app opened again, its login saved, on wifi
+		host.shutdown();
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ListView again = newsList(host.start(MURP_School_News.class, null));
+		host.start(MURP_Logo.class, null);
+		host.idleFor(3100);
+		ListView again = newsList(newsTab(host.current()));
 		assertTrue(host.waitFor(() -> picture(again.getChildAt(0)) == 320, 5000));
 	}
 
 	@Test
 	public void failuresShowTheErrorPageOrAToast() {
-		host.signIn("zhangsan", "123456");
+		Activity main = host.signIn("zhangsan", "123456");
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		MURP_School_News news = host.start(MURP_School_News.class, null);
+		MURP_School_News news = newsTab(main);
 		assertTrue(host.waitFor(() -> news.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("您的网络不给力哦", text(news, R.id.murp_connect_title_content_text));
 
@@ -154,11 +151,19 @@ public class MURP_School_NewsTest {
 		assertTrue(host.waitFor(() -> "您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(11, list.getCount());
 
-		// a page that can't be loaded
-		Activity web = host.start(MURP_School_News_Web.class, new Intent().putExtra("url", "http://127.0.0.1:1/news/1.html")
-				.putExtra("type", 1).putExtra("title", "新闻详情"));
+		// a page that can't be loaded without the network
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		host.step();
+		Activity web = host.current();
 		render(web);
 		assertEquals("数据不存在或已删除", text(web, R.id.murp_connect_title_content_text));
+	}
+
+	/** Taps the News tab of the main screen and returns its page. */
+	private MURP_School_News newsTab(Activity main) {
+		main.findViewById(R.id.radio_button1).performClick();
+		host.step();
+		return (MURP_School_News) ((MURP_Main) main).getLocalActivityManager().getCurrentActivity();
 	}
 
 	private ListView newsList(Activity news) {
@@ -183,18 +188,22 @@ public class MURP_School_NewsTest {
 		return iv == null ? 0 : ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth();
 	}
 
+	/** Swipes the list up, as the user does, until its last row shows. */
 	private void scrollToEnd(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 10; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 400 - i * 38, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 20, 0));
+		for (int k = 0; k < 10 && list.getLastVisiblePosition() < list.getCount() - 1; k++) {
+			long t = SystemClock.uptimeMillis();
+			int h = list.getHeight() - 10;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h, 0));
+			for (int i = 1; i <= 10; i++)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, h - i * (h - 10) / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 10, 0));
+		}
 		host.step();
 	}
 
 	/**
 	 * The renderer's part for the page's WebView: it fetches the loaded address and tells the page's
-	 * client as WebView does (an error only when the server can't be reached; finished in every case).
+	 * client as WebView does (an error only when the device is offline or the server can't be reached; finished in every case).
 	 */
 	private String render(Activity web) {
 		WebView view;
@@ -208,6 +217,8 @@ public class MURP_School_NewsTest {
 		String url = shadowOf(view).getLastLoadedUrl(), page = "";
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		try {
+			if (cm.getActiveNetworkInfo() == null)
+				throw new IOException("offline");
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);

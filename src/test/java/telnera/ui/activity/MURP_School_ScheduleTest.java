@@ -60,8 +60,7 @@ public class MURP_School_ScheduleTest {
 
 	@Test
 	public void lessonsOfTheStudentReachTodaysListTheGridsAndTheCourseScreen() throws Exception {
-		Activity main = host.signIn("lisi", "123456");
-		MURP_School_Schedule tab = host.start(MURP_School_Schedule.class, null);
+		Activity main = host.signIn("lisi", "123456"), tab = ((MURP_Main) main).getLocalActivityManager().getCurrentActivity();
 		ListView list = todayList();
 		LocalDate today = LocalDate.now();
 		Set<String> want = new HashSet<>(), shown = new HashSet<>();
@@ -127,11 +126,10 @@ public class MURP_School_ScheduleTest {
 
 	@Test
 	public void failuresShowTheErrorPageAndItsRetryLoadsAgain() {
-		host.signIn("zhangsan", "123456");
 		ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		host.start(MURP_School_Schedule.class, null);
+		reopen(SchoolServer.BASE);
 		Activity today = errorPage(MURP_School_Schedule_Today.class), term = errorPage(MURP_School_Schedule_Timetable.class);
 		// today's fetch reports any empty result as "no data"
 		assertEquals("暂无数据", text(today, R.id.murp_connect_title_content_text));
@@ -147,9 +145,7 @@ public class MURP_School_ScheduleTest {
 
 	@Test
 	public void anUnreachableServerShowsTheFailurePage() {
-		host.signIn("zhangsan", "123456");
-		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, "http://127.0.0.1:1/", "", 2001);
-		host.start(MURP_School_Schedule.class, null);
+		reopen("http://127.0.0.1:1/");
 		assertEquals("获取数据失败", text(errorPage(MURP_School_Schedule_Timetable.class), R.id.murp_connect_title_content_text));
 		assertEquals("暂无数据", text(errorPage(MURP_School_Schedule_Today.class), R.id.murp_connect_title_content_text));
 	}
@@ -157,7 +153,6 @@ public class MURP_School_ScheduleTest {
 	@Test
 	public void aPullSaysWhetherTheListIsUpToDate() {
 		host.signIn("zhangsan", "123456");
-		host.start(MURP_School_Schedule.class, null);
 		ListView list = todayList();
 		pull((View) list.getParent());
 		assertTrue(host.waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -171,6 +166,15 @@ public class MURP_School_ScheduleTest {
 		pull((View) list.getParent());
 		assertTrue(host.waitFor(() -> "暂无最新数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(rows, list.getCount());
+	}
+
+	/** Opens the app from the launcher with zhangsan's login saved as a sign-in saves it, the school at uip. */
+	private void reopen(String uip) {
+		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, uip, "", 2001);
+		MURP_Save_Login_Data.Save_UserInfo(TestHost.app(), "1");
+		host.start(MURP_Logo.class, null);
+		host.idleFor(3100);
+		assertTrue(String.valueOf(host.current()), host.current() instanceof MURP_Main);
 	}
 
 	private static <T extends Activity> T page(Class<T> cls) {
