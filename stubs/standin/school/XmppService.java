@@ -66,6 +66,9 @@ public class XmppService {
 		}
 	}
 
+	/** For tests: the students whose stanzas go unanswered, as from a server that has stalled. */
+	public final Set<String> stalled = Collections.synchronizedSet(new HashSet<String>());
+
 	public XmppService(SchoolStore store, int port) {
 		this.store = store;
 		this.port = port;
@@ -117,6 +120,8 @@ public class XmppService {
 	/** For tests: adds a notice to the store and pushes it to those of its students who are online. */
 	public void pushNotice(SchoolStore.Notice n) {
 		synchronized (store) {
+			if (n.delivered == null) n.delivered = new HashSet<String>();
+			if (n.replies == null) n.replies = new HashMap<String, String>();
 			store.notices.add(n);
 		}
 		List<XmppSession> to = new ArrayList<XmppSession>();
@@ -163,6 +168,7 @@ public class XmppService {
 	}
 
 	synchronized void stanza(XmppSession s, XmppNode n) {
+		if (stalled.contains(s.umcid)) return;
 		if (n.name.equals("iq")) iq(s, n);
 		else if (n.name.equals("presence")) presence(s, n);
 		else if (n.name.equals("message")) message(s, n);
