@@ -13,6 +13,7 @@ import com.garrotec.student.u10697.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import telnera.communication.xmppmanager.XmppConnection;
 
@@ -70,6 +71,12 @@ public class NotificationService extends Service {
 		unregisterReceiver(notificationReceiver);
 		xmppManager.disconnect();
 		executorService.shutdown();
+		// 等断开任务做完：连接是静态的，随后再启动的服务不能拿到旧连接，旧任务也不能关掉新连接
+		try {
+			executorService.awaitTermination(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		super.onDestroy();
 	}
 

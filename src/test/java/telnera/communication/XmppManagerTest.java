@@ -40,8 +40,8 @@ public class XmppManagerTest {
 		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
 
 		SchoolServer.start().xmpp.sendChat("2003", "2001", "问候" + tag);
-		assertTrue(host.waitFor(() -> row("select sendname from murp_messagecontent where messagetype='person' and sendumcid=2003 and messagecontent=?", "问候" + tag) != null, 5000));
-		assertEquals("王五", row("select sendname from murp_messagecontent where messagecontent=?", "问候" + tag));
+		assertTrue(host.waitFor(() -> row("select bname from murp_friend where bid=2003") != null, 5000));
+		assertEquals("王五", row("select sendname from murp_messagecontent where messagetype='person' and sendumcid=2003 and messagecontent=?", "问候" + tag));
 		assertEquals("王五", row("select bname from murp_friend where bid=2003"));
 
 		peer = new ChatPeer("2003", "王五");

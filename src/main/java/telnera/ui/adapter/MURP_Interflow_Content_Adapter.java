@@ -564,7 +564,7 @@ public class MURP_Interflow_Content_Adapter extends BaseAdapter {
 
 		@Override
 		public void onError(Integer position) {
-			ViewHolder vh = viewHolder.elementAt(position);
+			ViewHolder vh = position < viewHolder.size() ? viewHolder.elementAt(position) : null;
 			if (vh != null) {
 				Drawable drawable = new BitmapDrawable(
 						Custom_Bitmap
@@ -606,7 +606,7 @@ public class MURP_Interflow_Content_Adapter extends BaseAdapter {
 
 		@Override
 		public void onError(Integer position) {
-			ViewHolder vh = viewHolder.elementAt(position);
+			ViewHolder vh = position < viewHolder.size() ? viewHolder.elementAt(position) : null;
 			if (vh != null) {
 				// On error, the default avatar is shown and also cached under this sender id, so
 				// the failed load is not tried again for that sender.

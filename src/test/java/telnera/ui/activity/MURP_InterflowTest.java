@@ -64,10 +64,10 @@ public class MURP_InterflowTest {
 
 	@Test
 	public void groupAndPersonalMessagesBothWays() throws Exception {
-		signIn();
+		MURP_Main main = signIn();
 		ChatPeer lisi = peer("2002", "李四");
 		lisi.join("g3001");
-		MURP_Interflow list = host.start(MURP_Interflow.class, null);
+		MURP_Interflow list = interflow(main);
 		MURP_Interflow_From_Group group = (MURP_Interflow_From_Group) open(list, "3001");
 		assertTrue(host.waitFor(() -> packets(group) > 0, 8000)); // joined, and the room answered the history command
 
@@ -121,7 +121,7 @@ public class MURP_InterflowTest {
 	public void listAsksForGroupsAndClosedChatsRaiseNotificationsAndTheRedDot() throws Exception {
 		MURP_Main main = signIn();
 		exec("delete from murp_groupbase");
-		MURP_Interflow list = host.start(MURP_Interflow.class, null);
+		MURP_Interflow list = interflow(main);
 		assertTrue(host.waitFor(() -> find(list, "3001") > 0, 5000));
 
 		ChatPeer lisi = peer("2002", "李四");
@@ -141,8 +141,7 @@ public class MURP_InterflowTest {
 
 	@Test
 	public void connectionRowShowsTheStateAndReconnectsOnTap() {
-		signIn();
-		MURP_Interflow list = host.start(MURP_Interflow.class, null);
+		MURP_Interflow list = interflow(signIn());
 		XmppConnection.closeConnection(); // the link drops
 		ListView rows = list(list, R.id.GroupInterflow_view);
 		View state = rows.getAdapter().getView(0, null, rows);
@@ -156,8 +155,7 @@ public class MURP_InterflowTest {
 
 	@Test
 	public void loggedInElsewhereAsksToLogInAgain() throws Exception {
-		signIn();
-		host.start(MURP_Interflow.class, null);
+		interflow(signIn());
 		AlertDialog signingIn = ShadowAlertDialog.getLatestAlertDialog();
 		ChatPeer elsewhere = peer("2001", "张三");
 		assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != signingIn, 8000));
@@ -170,14 +168,14 @@ public class MURP_InterflowTest {
 
 	@Test
 	public void groupHistoryLoadsTheLatestOnEntryAndOlderOnPull() throws Exception {
-		signIn();
+		MURP_Main main = signIn();
 		ChatPeer lisi = peer("2002", "李四");
 		for (int i = 1; i <= 12; i++)
 			lisi.send("g3002@group.murp", Message.Type.groupchat, "第" + i + "条" + tag);
 		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where messagecontent=?", "第12条" + tag) == 1, 5000));
 		exec("delete from murp_messagecontent where messagetype='group'"); // a phone that has none of the room's messages
 
-		MURP_Interflow_From_Group group = (MURP_Interflow_From_Group) open(host.start(MURP_Interflow.class, null), "3002");
+		MURP_Interflow_From_Group group = (MURP_Interflow_From_Group) open(interflow(main), "3002");
 		ListView rows = list(group, R.id.murp_interflow_view);
 		assertTrue(host.waitFor(() -> rows.getCount() == 10 && texts(rows).get(9).equals("李四：第12条" + tag), 8000));
 		assertEquals("李四：第3条" + tag, texts(rows).get(0));
@@ -249,6 +247,13 @@ public class MURP_InterflowTest {
 		Activity main = host.signIn("zhangsan", "123456");
 		assertTrue(host.waitFor(() -> XmppConnection.isconnection && count("select count(*) from murp_groupbase") > 0, 10000));
 		return (MURP_Main) main;
+	}
+
+	/** The Interflow tab, as the user opens it. */
+	private MURP_Interflow interflow(MURP_Main main) {
+		main.findViewById(R.id.radio_button3).performClick();
+		host.step();
+		return (MURP_Interflow) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private ChatPeer peer(String umcid, String name) throws Exception {
