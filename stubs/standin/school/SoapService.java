@@ -3,6 +3,8 @@
 // caller reads; plain GETs serve avatars (head/<id>.jpg), news pages and news images.
 package standin.school;
 
+import static standin.school.XmppNode.esc;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
@@ -208,20 +210,6 @@ public class SoapService implements HttpHandler {
 	}
 
 	// ---- reply shapes: each gives the inner XML of <M>Result ----
-
-	static String esc(String s) {
-		StringBuilder b = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			switch (c) {
-				case '<': b.append("&lt;"); break;
-				case '>': b.append("&gt;"); break;
-				case '&': b.append("&amp;"); break;
-				case '"': b.append("&quot;"); break;
-				default: b.append(c);
-			}
-		}
-		return b.toString();
-	}
 
 	/** Text of the result element (R-text0, R-prim). */
 	static String text(Object s) {

@@ -103,18 +103,17 @@ final class XmppSession implements Runnable {
 
 	/** Ends the stream because the account logged in again elsewhere (conflict is the only child). */
 	void kick() {
-		send("<stream:error><conflict xmlns=\"urn:ietf:params:xml:ns:xmpp-streams\"/></stream:error></stream:stream>");
-		try {
-			socket.shutdownOutput();
-		} catch (IOException e) {
-			close();
-		}
-		service.timer.schedule(this::close, 2, TimeUnit.SECONDS);
+		end("<stream:error><conflict xmlns=\"urn:ietf:params:xml:ns:xmpp-streams\"/></stream:error></stream:stream>");
 	}
 
 	/** Ends the stream from this side, so that the client's reader stops even when its writer never sends its own end. */
 	void end() {
-		send("</stream:stream>");
+		end("</stream:stream>");
+	}
+
+	/** Sends the stream's last data, closes the writing half and the socket 2 s later. */
+	private void end(String last) {
+		send(last);
 		try {
 			socket.shutdownOutput();
 		} catch (IOException e) {
