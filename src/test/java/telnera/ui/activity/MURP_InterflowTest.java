@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.pull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -93,7 +93,7 @@ public class MURP_InterflowTest {
 		Activity members = host.current();
 		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != null, 8000));
 		View loaded = members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview);
-		pull((MURP_Pull_Down_View) loaded); // asks the room again (task 11)
+		pull(host, loaded); // asks the room again (task 11)
 		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != loaded, 8000));
 		ListView people = list(members, R.id.MURP_Interflow_From_Group_Member_listview);
 		List<String> ids = new ArrayList<>();
@@ -180,7 +180,7 @@ public class MURP_InterflowTest {
 		assertTrue(host.waitFor(() -> rows.getCount() == 10 && texts(rows).get(9).equals("李四：第12条" + tag), 8000));
 		assertEquals("李四：第3条" + tag, texts(rows).get(0));
 
-		pull((MURP_Pull_Down_View) group.findViewById(R.id.murp_interflow_view));
+		pull(host, group.findViewById(R.id.murp_interflow_view));
 		assertTrue(host.waitFor(() -> texts(rows).contains("李四：第1条" + tag), 8000));
 		assertEquals("李四：第2条" + tag, texts(rows).get(texts(rows).indexOf("李四：第3条" + tag) - 1));
 	}
@@ -279,15 +279,6 @@ public class MURP_InterflowTest {
 		((EditText) chat.findViewById(R.id.murp_interflow_from_personal_content)).setText(text);
 		chat.findViewById(R.id.murp_interflow_from_personal_send).performClick();
 		host.step();
-	}
-
-	/** A pull-down gesture on a pull-to-refresh list. */
-	private void pull(MURP_Pull_Down_View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 40; y <= 400; y += 60)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	private static ListView list(Activity a, int id) {

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +78,11 @@ public class MURP_School_My_CollegeTest {
 		return host.current();
 	}
 
+	/** Taps a row of a list (its view as the adapter makes it). */
+	static void tap(ListView l, int position) {
+		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+	}
+
 	/** The list of a pull-to-refresh view, once it holds n rows. */
 	static ListView rows(TestHost host, Activity a, int pullId, int n) {
 		assertTrue(host.waitFor(() -> a.findViewById(pullId) != null
@@ -102,6 +108,12 @@ public class MURP_School_My_CollegeTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
+	/** The text of a TextView of a screen or view; null when there is none. */
+	static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
 	/** The texts a view shows, joined by '|'. */
 	static String text(View v) {
 		if (v.getVisibility() != View.VISIBLE)
@@ -115,12 +127,23 @@ public class MURP_School_My_CollegeTest {
 		return sb.toString();
 	}
 
-	/** The result dialog a check-in screen shows for the server's reply. */
-	static AlertDialog resultDialog(TestHost host) {
+	/** The result dialog a screen shows for the server's reply, once it shows within ms. */
+	static AlertDialog resultDialog(TestHost host, long ms) {
 		assertTrue(host.waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && d.findViewById(R.id.semesterxk_dialog_xkkh) != null;
-		}, 10000));
+		}, ms));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Submits a check-in code; returns the reply shown, after closing its dialog. */
+	static String submit(TestHost host, Activity content, String code) {
+		((EditText) content.findViewById(R.id.murp_school_college_roll_call_content_authcode)).setText(code);
+		content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
+		AlertDialog d = resultDialog(host, 10000);
+		String reply = text(d.findViewById(R.id.semesterxk_dialog_xkkh));
+		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
+		host.step();
+		return reply;
 	}
 }

@@ -3,6 +3,7 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.tap;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,51 +12,27 @@ import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 /** Registration (tasks 26-28): pick items, confirm the fee, the registered list; a dependent item and its base item. */
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_BMTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-	private final List<SchoolStore.Pick> saved = picks();
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			store.bmSelections.clear();
-			store.bmSelections.addAll(saved);
-		}
-	}
-
-	private List<SchoolStore.Pick> picks() {
-		synchronized (store) {
-			return new ArrayList<>(store.bmSelections);
-		}
-	}
+public class MURP_School_My_College_BMTest extends SchoolTestBase {
+	private final List<SchoolStore.Pick> saved = keep(store.bmSelections);
 
 	private MURP_School_My_College_BM open() {
 		host.signIn("zhangsan", "123456");
 		MURP_School_My_College_BM bm = host.start(MURP_School_My_College_BM.class, null);
 		assertTrue(host.waitFor(() -> bm.getListAdapter() != null, 10000));
 		return bm;
-	}
-
-	private static void tap(ListView l, int position) {
-		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
 	}
 
 	@Test
@@ -73,7 +50,7 @@ public class MURP_School_My_College_BMTest {
 		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 10000));
 		assertEquals(4, ok.getListAdapter().getCount());
 		assertEquals("共报名3项", ((TextView) ok.findViewById(R.id.obmtextView1)).getText().toString());
-		assertEquals(saved.size() + 2, picks().size());
+		assertEquals(saved.size() + 2, copy(store.bmSelections).size());
 	}
 
 	@Test

@@ -13,24 +13,16 @@ import android.widget.ListView;
 
 import com.garrotec.student.u10697.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_ContentTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_School_My_College_ContentTest extends SchoolTestBase {
 
 	@Test
 	public void nextTermLessonsShowInTwoColumnsAndPullFetchesThemAgain() {

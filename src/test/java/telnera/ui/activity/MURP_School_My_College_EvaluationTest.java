@@ -2,6 +2,8 @@ package telnera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.resultDialog;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,28 +16,20 @@ import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_EvaluationTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
+public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			store.evaluations.removeIf(e -> e.umcid.equals("2001"));
-		}
+	@Override
+	protected void restore() {
+		store.evaluations.removeIf(e -> e.umcid.equals("2001"));
 	}
 
 	/** Signs in, opens the evaluation menu as the 测评 notice does and taps one of its two rows. */
@@ -57,10 +51,6 @@ public class MURP_School_My_College_EvaluationTest {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void submittedEvaluationIsReadBack() {
 		ListActivity courses = menu("zhangsan", 0);
@@ -73,9 +63,7 @@ public class MURP_School_My_College_EvaluationTest {
 		((RadioGroup) form.findViewById(100)).getChildAt(1).performClick();
 		((EditText) form.findViewById(R.id.murp_school_college_inspection_list_evaluate_content)).setText("讲得清楚");
 		form.findViewById(R.id.murp_school_college_inspection_list_evaluate_reply).performClick();
-		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_dialog_xkkh) != null, 5000));
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = resultDialog(host, 5000);
 		assertEquals("评价提交成功，总分26", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			SchoolStore.Evaluation e = store.evaluations.get(store.evaluations.size() - 1);

@@ -2,6 +2,7 @@ package telnera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.resultDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,31 +14,23 @@ import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 import telnera.ui.view.MURP_School_My_College_Content_Pull;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_Examination_ListTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
+public class MURP_School_My_College_Examination_ListTest extends SchoolTestBase {
 
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			for (SchoolStore.Paper p : store.papers) {
-				p.answers.remove("2001");
-				p.scores.remove("2001");
-			}
+	@Override
+	protected void restore() {
+		for (SchoolStore.Paper p : store.papers) {
+			p.answers.remove("2001");
+			p.scores.remove("2001");
 		}
 	}
 
@@ -75,12 +68,6 @@ public class MURP_School_My_College_Examination_ListTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private Dialog reply() {
-		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_dialog_xkkh) != null, 5000));
-		return ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void committedPaperClosesTheScreen() {
 		Activity start = paper(0);
@@ -92,7 +79,7 @@ public class MURP_School_My_College_Examination_ListTest {
 		pick(start, 2, 0);
 		pick(start, 3, 1);
 		submit(start, "2468");
-		Dialog d = reply();
+		Dialog d = resultDialog(host, 5000);
 		assertEquals("提交成功，得分：10/10", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			assertEquals("1.B,|2.A,B,D,|3.对,|4.B,|", store.papers.get(0).answers.get("2001"));
@@ -111,7 +98,7 @@ public class MURP_School_My_College_Examination_ListTest {
 		pick(start, 1, 1);
 		assertEquals("请输入验证码", submit(start, ""));
 		submit(start, "9999");
-		Dialog d = reply();
+		Dialog d = resultDialog(host, 5000);
 		assertEquals("验证码错误，提交失败", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		host.step();

@@ -6,33 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static telnera.ui.activity.MURP_School_My_CollegeTest.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garrotec.student.u10697.R;
 
 import java.time.LocalDateTime;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_Lecture_Check_ListTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_School_My_College_Lecture_Check_ListTest extends SchoolTestBase {
 
 	@Test
 	public void checkInToAnOpenLecture() {
@@ -44,9 +33,9 @@ public class MURP_School_My_College_Lecture_Check_ListTest {
 			Activity content = host.current();
 			assertTrue(content instanceof MURP_School_My_College_Lecture_Check_List_Content);
 			assertEquals("人工智能前沿讲座|", text(content.findViewById(R.id.murp_school_college_roll_call_content_title_text)));
-			assertEquals("验证码错误，签到失败|", submit(content, "1111"));
+			assertEquals("验证码错误，签到失败|", submit(host, content, "1111"));
 			assertFalse(content.isFinishing());
-			assertEquals("签到成功|", submit(content, "5678"));
+			assertEquals("签到成功|", submit(host, content, "5678"));
 			assertTrue(content.isFinishing());
 			synchronized (store) {
 				assertTrue(lecture.done.contains("2001"));
@@ -74,7 +63,7 @@ public class MURP_School_My_College_Lecture_Check_ListTest {
 			assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_Lecture_Check_List_Content, 10000));
 			Activity content = host.current();
 			assertEquals("大学生职业生涯规划|", text(content.findViewById(R.id.murp_school_college_roll_call_content_title_text)));
-			assertEquals("签到成功|", submit(content, "8765"));
+			assertEquals("签到成功|", submit(host, content, "8765"));
 			assertTrue(content.isFinishing());
 		} finally {
 			synchronized (store) {
@@ -82,16 +71,5 @@ public class MURP_School_My_College_Lecture_Check_ListTest {
 				later.done.remove("2001");
 			}
 		}
-	}
-
-	/** Submits a code; returns the reply shown, after closing its dialog. */
-	private String submit(Activity content, String code) {
-		((EditText) content.findViewById(R.id.murp_school_college_roll_call_content_authcode)).setText(code);
-		content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
-		AlertDialog d = resultDialog(host);
-		String reply = text(d.findViewById(R.id.semesterxk_dialog_xkkh));
-		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
-		host.step();
-		return reply;
 	}
 }

@@ -6,31 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static telnera.ui.activity.MURP_School_My_CollegeTest.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garrotec.student.u10697.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_Roll_Call_ListTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_School_My_College_Roll_Call_ListTest extends SchoolTestBase {
 
 	@Test
 	public void checkInSendsTheTeachersCodeAndTheLocation() {
@@ -43,22 +32,11 @@ public class MURP_School_My_College_Roll_Call_ListTest {
 			Activity content = host.current();
 			assertTrue(content instanceof MURP_School_My_College_Roll_Call_Content);
 			host.idleFor(600);
-			EditText code = content.findViewById(R.id.murp_school_college_roll_call_content_authcode);
 			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
 			assertEquals(content.getString(R.string.murp_college_roll_zqsr), ShadowToast.getTextOfLatestToast());
-			code.setText("0000");
-			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
-			AlertDialog refused = resultDialog(host);
-			assertEquals("验证码错误，签到失败|", text(refused.findViewById(R.id.semesterxk_dialog_xkkh)));
-			refused.findViewById(R.id.semesterxk_dialog_ok).performClick();
-			host.step();
+			assertEquals("验证码错误，签到失败|", submit(host, content, "0000"));
 			assertFalse(content.isFinishing());
-			code.setText("1234");
-			content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
-			AlertDialog done = resultDialog(host);
-			assertEquals("签到成功|", text(done.findViewById(R.id.semesterxk_dialog_xkkh)));
-			done.findViewById(R.id.semesterxk_dialog_ok).performClick();
-			host.step();
+			assertEquals("签到成功|", submit(host, content, "1234"));
 			assertTrue(content.isFinishing());
 			synchronized (store) {
 				assertTrue(open.done.contains("2001"));

@@ -3,12 +3,12 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.resultDialog;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,42 +16,22 @@ import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 import telnera.ui.view.MURP_SemesterXK_Pull;
 
 /** Term course selection (type 9) and resit / level-exam registration (10, 11): tasks 129-136, 156, 158. */
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_SemesterXKTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-	private final List<SchoolStore.XkSelection> saved = selections();
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			store.xkSelections.clear();
-			store.xkSelections.addAll(saved);
-		}
-	}
-
-	private List<SchoolStore.XkSelection> selections() {
-		synchronized (store) {
-			return new ArrayList<>(store.xkSelections);
-		}
-	}
+public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
+	private final List<SchoolStore.XkSelection> saved = keep(store.xkSelections);
 
 	private <T extends Activity> T menu(Class<T> cls, String type) {
 		host.signIn("zhangsan", "123456");
@@ -79,8 +59,7 @@ public class MURP_School_My_College_SemesterXKTest {
 
 	/** The text of the result dialog, closed with its button (the list reloads). */
 	private String result() {
-		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_dialog_xkkh) != null, 10000));
-		Dialog result = ShadowDialog.getLatestDialog();
+		Dialog result = resultDialog(host, 10000);
 		String text = ((TextView) result.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString();
 		result.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		return text;
@@ -100,16 +79,8 @@ public class MURP_School_My_College_SemesterXKTest {
 	private static String rows(ListView l) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			texts(l.getAdapter().getView(i, null, l), b);
+			b.append(text(l.getAdapter().getView(i, null, l)));
 		return b.toString();
-	}
-
-	private static void texts(View v, StringBuilder b) {
-		if (v instanceof TextView)
-			b.append(((TextView) v).getText()).append('|');
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), b);
 	}
 
 	@Test
@@ -142,7 +113,7 @@ public class MURP_School_My_College_SemesterXKTest {
 		choose(chosen, 2, null);
 		assertEquals("退选成功：影视鉴赏", result());
 		assertTrue(host.waitFor(() -> list().getAdapter().getCount() == 2, 10000));
-		assertEquals(saved.size(), selections().size());
+		assertEquals(saved.size(), copy(store.xkSelections).size());
 	}
 
 	@Test

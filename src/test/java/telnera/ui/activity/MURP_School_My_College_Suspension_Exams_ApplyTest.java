@@ -3,6 +3,8 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.resultDialog;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,31 +24,25 @@ import com.garrotec.student.u10697.R;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.ui.view.MURP_SemesterXK_Pull;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_Suspension_Exams_ApplyTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
+public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTestBase {
 	private final ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 	private final NetworkInfo network = cm.getActiveNetworkInfo();
 
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			store.hkApplications.removeIf(a -> a.umcid.equals("2001") && a.ksqid.equals("1001"));
-		}
+	@Override
+	protected void restore() {
+		store.hkApplications.removeIf(a -> a.umcid.equals("2001") && a.ksqid.equals("1001"));
 	}
 
 	private Activity apply() {
@@ -83,11 +79,6 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest {
 		return list;
 	}
 
-	private static String text(Activity a, int id) {
-		TextView v = a.findViewById(id);
-		return v == null ? null : v.getText().toString();
-	}
-
 	private static ListView rows(Activity list) {
 		return ((MURP_SemesterXK_Pull) list.findViewById(R.id.murp_school_my_college_suspension_exams_list_list)).getListView();
 	}
@@ -112,9 +103,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest {
 		Activity reason = host.current();
 		((EditText) reason.findViewById(R.id.murp_school_my_college_suspension_exams_reason_content)).setText("住院治疗");
 		reason.findViewById(R.id.murp_school_my_college_suspension_exams_reason_submit).performClick();
-		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_dialog_xkkh) != null, 5000));
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = resultDialog(host, 5000);
 		assertEquals("缓考申请已提交，请等待审核", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			SchoolStore.HkApplication a = store.hkApplications.get(store.hkApplications.size() - 1);

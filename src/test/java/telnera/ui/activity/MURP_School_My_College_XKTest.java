@@ -3,56 +3,33 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.tap;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 /** Elective selection (tasks 23-25): tick, load more, submit, the chosen list; the checks the screen makes. */
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_XKTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-	private final List<SchoolStore.Pick> saved = picks();
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (store) {
-			store.mutualSelections.clear();
-			store.mutualSelections.addAll(saved);
-		}
-	}
-
-	private List<SchoolStore.Pick> picks() {
-		synchronized (store) {
-			return new ArrayList<>(store.mutualSelections);
-		}
-	}
+public class MURP_School_My_College_XKTest extends SchoolTestBase {
+	private final List<SchoolStore.Pick> saved = keep(store.mutualSelections);
 
 	private MURP_School_My_College_XK open(String user) {
 		host.signIn(user, "123456");
 		MURP_School_My_College_XK xk = host.start(MURP_School_My_College_XK.class, null);
 		assertTrue(host.waitFor(() -> xk.getListAdapter() != null, 10000));
 		return xk;
-	}
-
-	private static void tap(ListView l, int position) {
-		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
 	}
 
 	@Test
@@ -69,7 +46,7 @@ public class MURP_School_My_College_XKTest {
 		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 10000));
 		assertEquals(3, ok.getListAdapter().getCount());
 		assertEquals("已选学分合计：3.0", ((TextView) ok.findViewById(R.id.otextView1)).getText().toString());
-		assertEquals(saved.size() + 2, picks().size());
+		assertEquals(saved.size() + 2, copy(store.mutualSelections).size());
 	}
 
 	@Test
@@ -96,6 +73,6 @@ public class MURP_School_My_College_XKTest {
 		xk.findViewById(R.id.mbutton).performClick();
 		assertTrue(host.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertSame(xk, host.current());
-		assertEquals(saved.size() + 2, picks().size());
+		assertEquals(saved.size() + 2, copy(store.mutualSelections).size());
 	}
 }

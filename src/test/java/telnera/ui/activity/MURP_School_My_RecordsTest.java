@@ -9,24 +9,15 @@ import android.view.ViewGroup;
 
 import com.garrotec.student.u10697.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
-import telnera.TestHost;
+import telnera.SchoolTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_RecordsTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_School_My_RecordsTest extends SchoolTestBase {
 
 	@Test
 	public void gradesShowOnePagePerTermAndRefreshShowsNewOnes() {

@@ -3,8 +3,8 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static telnera.ui.activity.MURP_School_ScheduleTest.pull;
-import static telnera.ui.activity.MURP_School_ScheduleTest.text;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.pull;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +43,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.db.MURP_Save_Content;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_NewsTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore st = SchoolServer.start().store;
+public class MURP_School_NewsTest extends SchoolTestBase {
 	private final ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 	private SchoolStore.News added;
 
@@ -61,21 +58,18 @@ public class MURP_School_NewsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	@After
-	public void tearDown() {
-		host.shutdown();
+	@Override
+	protected void restore() {
 		if (added != null)
-			synchronized (st) {
-				st.news.remove(added);
-			}
+			store.news.remove(added);
 	}
 
 	@Test
 	public void theNewsReachTheListInOrderAndScrollingToTheEndAppendsOlderOnes() {
 		ListView list = newsList(newsTab(host.signIn("zhangsan", "123456")));
 		List<String> want = new ArrayList<>();
-		synchronized (st) {
-			List<SchoolStore.News> all = new ArrayList<>(st.news);
+		synchronized (store) {
+			List<SchoolStore.News> all = new ArrayList<>(store.news);
 			all.sort(Comparator.comparingInt((SchoolStore.News n) -> -n.headline).thenComparingInt(n -> -n.id));
 			for (SchoolStore.News n : all)
 				want.add(n.title);
@@ -95,16 +89,16 @@ public class MURP_School_NewsTest {
 	public void aPullFetchesTheNewestAndAnItemOpensItsPage() throws Exception {
 		ListView list = newsList(newsTab(host.signIn("zhangsan", "123456")));
 		added = new SchoolStore.News();
-		synchronized (st) {
-			added.id = st.news.stream().mapToInt(n -> n.id).max().getAsInt() + 1;
+		synchronized (store) {
+			added.id = store.news.stream().mapToInt(n -> n.id).max().getAsInt() + 1;
 			added.time = LocalDate.now().format(SchoolStore.DAY);
 			added.category = "校园新闻";
 			added.title = "校园开放日今日举行";
 			added.summary = "欢迎家长和考生来校参观。";
 			added.body = "开放日当天各学院设有咨询台。";
-			st.news.add(added);
+			store.news.add(added);
 		}
-		pull((View) list.getParent());
+		pull(host, (View) list.getParent());
 		assertTrue(host.waitFor(() -> titles(list).indexOf(added.title) == 1, 5000));
 		assertEquals(11, list.getCount());
 
@@ -147,7 +141,7 @@ public class MURP_School_NewsTest {
 		news.findViewById(R.id.murp_connect_title_content_refresh).performClick();
 		ListView list = newsList(news);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pull((View) list.getParent());
+		pull(host, (View) list.getParent());
 		assertTrue(host.waitFor(() -> "您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(11, list.getCount());
 

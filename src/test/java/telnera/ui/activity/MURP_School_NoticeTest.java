@@ -27,7 +27,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.db.MURP_SQLite_Tools;
 import telnera.db.MURP_Save_Login_Data;
@@ -44,16 +44,11 @@ import telnera.ui.view.MURP_School_Notice_Reply_Choice_Results;
 
 /** The Notice tab: notices pushed over XMPP by the stand-in, their lists, and the replies stored on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_NoticeTest {
-	private final TestHost host = new TestHost();
-	private final SchoolServer server = SchoolServer.start();
+public class MURP_School_NoticeTest extends SchoolTestBase {
 
-	@After
-	public void tearDown() {
-		host.shutdown();
-		synchronized (server.store) {
-			server.store.notices.removeIf(n -> n.conid >= 4100 && n.conid < 4200);
-		}
+	@Override
+	protected void restore() {
+		store.notices.removeIf(n -> n.conid >= 4100 && n.conid < 4200);
 	}
 
 	private static String day(int days) {
@@ -64,8 +59,8 @@ public class MURP_School_NoticeTest {
 	private Activity signIn() {
 		Activity main = host.signIn("zhangsan", "123456");
 		host.waitFor(() -> {
-			synchronized (server.store) {
-				return server.store.notices.stream().allMatch(n -> !n.to.contains("2001") || n.delivered.contains("2001"));
+			synchronized (store) {
+				return store.notices.stream().allMatch(n -> !n.to.contains("2001") || n.delivered.contains("2001"));
 			}
 		}, 10000);
 		return main;
@@ -88,20 +83,20 @@ public class MURP_School_NoticeTest {
 		n.classroom = "";
 		n.answerinfo = answerinfo;
 		n.to = Arrays.asList("2001");
-		server.xmpp.pushNotice(n);
+		SchoolServer.start().xmpp.pushNotice(n);
 		if (acked)
 			assertTrue("webreply " + conid, host.waitFor(() -> delivered(n), 10000));
 		return n;
 	}
 
 	private boolean delivered(SchoolStore.Notice n) {
-		synchronized (server.store) {
+		synchronized (store) {
 			return n.delivered.contains("2001");
 		}
 	}
 
 	private String reply(SchoolStore.Notice n) {
-		synchronized (server.store) {
+		synchronized (store) {
 			return n.replies.get("2001");
 		}
 	}
@@ -213,7 +208,7 @@ public class MURP_School_NoticeTest {
 		assertNull(reply(late));
 		a.finish();
 
-		a = open(MURP_School_Notice_Reply_All.class, server.store.notice(4113));
+		a = open(MURP_School_Notice_Reply_All.class, store.notice(4113));
 		b = (Button) a.findViewById(R.id.murp_school_notice_all_reply_button);
 		assertEquals("马上去评测", b.getText().toString());
 		b.performClick();
@@ -248,7 +243,7 @@ public class MURP_School_NoticeTest {
 		assertEquals(again.getString(R.string.murp_school_news_wlbg),
 				((TextView) again.findViewById(R.id.murp_connect_title_content_text)).getText().toString());
 		network(net);
-		synchronized (server.store) {
+		synchronized (store) {
 			vote.replies.put("2002", "C#");
 		}
 		again.findViewById(R.id.murp_connect_title_content_refresh).performClick();

@@ -14,26 +14,18 @@ import com.garrotec.student.u10697.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.util.custom.MURP_Model_Phone;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_PhoneTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore store = SchoolServer.start().store;
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_School_PhoneTest extends SchoolTestBase {
 
 	@Test
 	public void phoneBookPagesByTwentyAndATapDials() {

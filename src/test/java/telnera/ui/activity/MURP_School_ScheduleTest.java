@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.pull;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrotec.student.u10697.R;
 
@@ -28,7 +29,6 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.school.SchoolServer;
 import standin.school.SchoolStore;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.db.MURP_Save_Login_Data;
@@ -44,18 +45,13 @@ import telnera.logic.MURP_Task;
 import telnera.ui.view.MURP_School_Schedule_Timetable_View;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_ScheduleTest {
-	private final TestHost host = new TestHost();
-	private final SchoolStore st = SchoolServer.start().store;
+public class MURP_School_ScheduleTest extends SchoolTestBase {
 	private String avatarOf;
 
-	@After
-	public void tearDown() {
-		host.shutdown();
+	@Override
+	protected void restore() {
 		if (avatarOf != null)
-			synchronized (st) {
-				st.avatars.remove(avatarOf);
-			}
+			store.avatars.remove(avatarOf);
 	}
 
 	@Test
@@ -65,19 +61,19 @@ public class MURP_School_ScheduleTest {
 		LocalDate today = LocalDate.now();
 		Set<String> want = new HashSet<>(), shown = new HashSet<>();
 		SchoolStore.Lesson first = null, grid = null, next = null;
-		synchronized (st) {
-			for (SchoolStore.Lesson l : st.lessonsOf(st.student("2002")))
+		synchronized (store) {
+			for (SchoolStore.Lesson l : store.lessonsOf(store.student("2002")))
 				for (int off = 0; off <= 1; off++) {
 					LocalDate d = today.plusDays(off);
-					if (l.day == d.getDayOfWeek().getValue() && SchoolStore.runs(l, st.weekOf(d))) {
-						want.add(l.name + (off == 0 ? "|今日:   " : "|明日:   ") + st.times(l)[0] + " - " + st.times(l)[1]);
+					if (l.day == d.getDayOfWeek().getValue() && SchoolStore.runs(l, store.weekOf(d))) {
+						want.add(l.name + (off == 0 ? "|今日:   " : "|明日:   ") + store.times(l)[0] + " - " + store.times(l)[1]);
 						first = first == null ? l : first;
 					}
 				}
-			for (SchoolStore.Lesson l : st.lessonsOf(st.student("2002"))) {
-				if (grid == null && l.start <= 3 && SchoolStore.runs(l, st.weekOf(today)))
+			for (SchoolStore.Lesson l : store.lessonsOf(store.student("2002"))) {
+				if (grid == null && l.start <= 3 && SchoolStore.runs(l, store.weekOf(today)))
 					grid = l;
-				if (next == null && l.start <= 3 && SchoolStore.runs(l, st.weekOf(today) + 1))
+				if (next == null && l.start <= 3 && SchoolStore.runs(l, store.weekOf(today) + 1))
 					next = l;
 			}
 		}
@@ -90,13 +86,13 @@ public class MURP_School_ScheduleTest {
 		assertFalse(want.isEmpty());
 		assertEquals(want, shown);
 		String[] days = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
-		String date = "第" + st.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1];
+		String date = "第" + store.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1];
 		assertTrue(text(main, R.id.main_title_date), host.waitFor(() -> date.equals(text(main, R.id.main_title_date)), 5000));
 
 		// a lesson of today's list: its details and its teacher's avatar from the school server
 		avatarOf = first.teacherId;
-		synchronized (st) {
-			st.avatars.put(avatarOf, png(40, 30));
+		synchronized (store) {
+			store.avatars.put(avatarOf, png(40, 30));
 		}
 		for (int i = 0; !(host.current() instanceof MURP_School_Course_Information); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -154,7 +150,7 @@ public class MURP_School_ScheduleTest {
 	public void aPullSaysWhetherTheListIsUpToDate() {
 		host.signIn("zhangsan", "123456");
 		ListView list = todayList();
-		pull((View) list.getParent());
+		pull(host, (View) list.getParent());
 		assertTrue(host.waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		int rows = list.getCount();
 
@@ -163,7 +159,7 @@ public class MURP_School_ScheduleTest {
 		db.execSQL("update murp_schedule set insqlitetime=datetime(insqlitetime,'-2 day')");
 		db.execSQL("update murp_messagecontentschool set begintime=datetime(begintime,'-2 day')");
 		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, "http://127.0.0.1:1/", "", 2001);
-		pull((View) list.getParent());
+		pull(host, (View) list.getParent());
 		assertTrue(host.waitFor(() -> "暂无最新数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(rows, list.getCount());
 	}
@@ -214,19 +210,6 @@ public class MURP_School_ScheduleTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_Course_Information, 3000));
-	}
-
-	static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 320, 0));
-	}
-
-	static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static byte[] png(int w, int h) throws Exception {
