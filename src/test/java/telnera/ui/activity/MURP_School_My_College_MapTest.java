@@ -2,6 +2,7 @@ package telnera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -40,10 +41,6 @@ public class MURP_School_My_College_MapTest {
 		return host.current();
 	}
 
-	private static String text(Activity a) {
-		return ((TextView) a.findViewById(R.id.textcache)).getText().toString();
-	}
-
 	@Test
 	public void nearbyFoodListLeadsToThePlaceAndItsDistance() {
 		MURP_School_My_College_Map_Cate_List food = (MURP_School_My_College_Map_Cate_List) open(1, 1);
@@ -54,7 +51,7 @@ public class MURP_School_My_College_MapTest {
 		host.step();
 		host.idleFor(600);
 		assertTrue(host.current() instanceof MURP_School_My_College_Map_Cate);
-		assertEquals("湘味小厨\n东湖市东湖路15号\n66120102\n距离：241米", text(host.current()));
+		assertEquals("湘味小厨\n东湖市东湖路15号\n66120102\n距离：241米", text(host.current(), R.id.textcache));
 
 		host.current().finish();
 		((Spinner) food.findViewById(R.id.maplistfreeSpinner)).setSelection(4);
@@ -68,13 +65,13 @@ public class MURP_School_My_College_MapTest {
 
 	@Test
 	public void whereAmIShowsTheAddressAndPosition() {
-		assertEquals("当前位置：东湖市东湖路9号\n30.505000, 114.390000", text(open(0, 7)));
+		assertEquals("当前位置：东湖市东湖路9号\n30.505000, 114.390000", text(open(0, 7), R.id.textcache));
 	}
 
 	@Test
 	public void goToSchoolShowsTheBusWayToTheSchoolAddress() {
 		assertEquals("我的位置 → 学府路1号\n步行约117米到东湖路口站\n乘坐1路，经过3站，到学府路站下车\n步行约117米到达终点\n距离：2549米",
-				text(open(0, 8)));
+				text(open(0, 8), R.id.textcache));
 	}
 
 	@Test
@@ -86,9 +83,9 @@ public class MURP_School_My_College_MapTest {
 		((TextView) bus.findViewById(R.id.mbbesearchkey)).setText("学府大学");
 		bus.findViewById(R.id.mbbsearch).performClick();
 		host.step();
-		assertTrue(text(bus), text(bus).startsWith("1/2  距离：2432米\n乘坐1路"));
+		assertTrue(text(bus, R.id.textcache), text(bus, R.id.textcache).startsWith("1/2  距离：2432米\n乘坐1路"));
 		bus.findViewById(R.id.next).performClick();
-		assertTrue(text(bus), text(bus).startsWith("2/2  距离：3984米\n乘坐2路"));
+		assertTrue(text(bus, R.id.textcache), text(bus, R.id.textcache).startsWith("2/2  距离：3984米\n乘坐2路"));
 		((TextView) bus.findViewById(R.id.mbbesearchkey)).setText("月球");
 		bus.findViewById(R.id.mbbsearch).performClick();
 		host.step();

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.school.SchoolServer;
-import standin.school.SchoolStore;
 import standin.school.SchoolStore.Student;
+import telnera.SchoolTestBase;
 import telnera.TestHost;
 import telnera.communication.NotificationService;
 import telnera.db.MURP_SQLite_Helper;
@@ -55,17 +53,11 @@ import telnera.logic.MURP_Main_Service;
 import telnera.util.custom.Custom_MD5;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_SetTest {
-	private final TestHost host = new TestHost();
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+public class MURP_SetTest extends SchoolTestBase {
 
 	private MURP_Set openSet() {
-		synchronized (store()) {
-			store().avatars.remove("2002");
+		synchronized (store) {
+			store.avatars.remove("2002");
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = host.signIn("lisi", "123456");
@@ -98,18 +90,14 @@ public class MURP_SetTest {
 	/** The avatar the app wrote reaches the stand-in (then taken off it again, as no other test expects it). */
 	private void assertUploaded() throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2002.jpg"));
-		assertTrue(host.waitFor(() -> { synchronized (store()) { return store().avatars.containsKey("2002"); } }, 10000));
-		synchronized (store()) {
-			assertArrayEquals(Files.readAllBytes(f.toPath()), store().avatars.remove("2002"));
+		assertTrue(host.waitFor(() -> { synchronized (store) { return store.avatars.containsKey("2002"); } }, 10000));
+		synchronized (store) {
+			assertArrayEquals(Files.readAllBytes(f.toPath()), store.avatars.remove("2002"));
 		}
 	}
 
-	private static SchoolStore store() {
-		return SchoolServer.start().store;
-	}
-
-	private static Student lisi() {
-		return store().studentByName("lisi");
+	private Student lisi() {
+		return store.studentByName("lisi");
 	}
 
 	private void type(Activity a, int id, String text) {
@@ -309,18 +297,18 @@ public class MURP_SetTest {
 			type(p, R.id.renewpass, "abc1234");
 			click(p, R.id.btnok);
 			assertTrue(toasted(R.string.murp_set_opinion_deyz));
-			synchronized (store()) {
+			synchronized (store) {
 				assertEquals("123456", lisi().password);
 			}
 			type(p, R.id.userpass, "123456");
 			click(p, R.id.btnok);
 			assertTrue(toasted(R.string.murp_set_opinion_maxg));
 			assertTrue(p.isFinishing());
-			synchronized (store()) {
+			synchronized (store) {
 				assertEquals("abc1234", lisi().password);
 			}
 		} finally {
-			synchronized (store()) {
+			synchronized (store) {
 				lisi().password = "123456";
 			}
 		}
@@ -349,7 +337,7 @@ public class MURP_SetTest {
 	public void mailChangeIsStoredWithThePasswordAndChecked() {
 		openSet();
 		String mail;
-		synchronized (store()) {
+		synchronized (store) {
 			mail = lisi().mail;
 		}
 		Activity e = host.start(MURP_Set_Updata_Email.class, null);
@@ -369,7 +357,7 @@ public class MURP_SetTest {
 			click(e, R.id.updateok);
 			assertTrue(toasted(R.string.murp_set_opinion_yxxc));
 			assertTrue(e.isFinishing());
-			synchronized (store()) {
+			synchronized (store) {
 				assertEquals("lisi@new.example", lisi().mail);
 			}
 			host.shutdown();
@@ -377,7 +365,7 @@ public class MURP_SetTest {
 			host.signIn("lisi", "123456"); // the next sign-in reads it back
 			assertEquals("lisi@new.example", MURP_Save_Login_Data.get_MyEmail(TestHost.app()));
 		} finally {
-			synchronized (store()) {
+			synchronized (store) {
 				lisi().mail = mail;
 			}
 		}
@@ -387,7 +375,7 @@ public class MURP_SetTest {
 	public void phoneChangeIsStoredWithThePasswordAndChecked() {
 		openSet();
 		String phone;
-		synchronized (store()) {
+		synchronized (store) {
 			phone = lisi().phone;
 		}
 		Activity t = host.start(MURP_Set_Update_Tel.class, null);
@@ -407,11 +395,11 @@ public class MURP_SetTest {
 			click(t, R.id.telok);
 			assertTrue(toasted(R.string.murp_set_opinion_sjxc));
 			assertTrue(t.isFinishing());
-			synchronized (store()) {
+			synchronized (store) {
 				assertEquals("13900001111", lisi().phone);
 			}
 		} finally {
-			synchronized (store()) {
+			synchronized (store) {
 				lisi().phone = phone;
 			}
 		}
@@ -430,8 +418,8 @@ public class MURP_SetTest {
 		type(o, R.id.murp_set_opinion_content, "课表字太小");
 		click(o, R.id.murp_set_opinion_submit);
 		assertTrue(host.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().equals(o.getString(R.string.murp_set_opinion_ysl)), 10000));
-		synchronized (store()) {
-			String[] last = store().feedback.remove(store().feedback.size() - 1);
+		synchronized (store) {
+			String[] last = store.feedback.remove(store.feedback.size() - 1);
 			assertArrayEquals(new String[] { "2002", "课表字太小@java.lang.NullPointerException\tat X" }, last);
 		}
 		assertFalse(log.exists());
