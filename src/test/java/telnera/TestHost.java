@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.school.SchoolServer;
 import telnera.communication.Constants;
+import telnera.communication.XmppManager;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Auto_Meg_Service;
@@ -283,9 +284,13 @@ public final class TestHost {
 		}
 	}
 
-	/** The app keeps state in static fields across screens: a new process would start with these. */
+	/**
+	 * The app keeps state in static fields across screens: a new process would start with these, and
+	 * without the old one's threads and timers.
+	 */
 	private static void coldStart() {
 		MURP_Main_Service.isrun = false;
+		awaitWorker();
 		MURP_Main_Service.allActivity.clear();
 		MURP_Main_Service.allTask.clear();
 		MURP_Main_Service.mcid = -2;
@@ -297,17 +302,43 @@ public final class TestHost {
 		MURP_Task.MAININDEX = 0;
 		setStatic(MURP_Notification.class, "index", 0);
 		XmppConnection.closeConnection();
+		if (Constants.xmppManager != null)// its last heartbeat's 10 s check (a Timer) would close the next start's chat connection
+			set(XmppManager.class, Constants.xmppManager, "isreturn", true);
 		Constants.xmppManager = null;
 		Constants.isonline = true;
 		setStatic(MURP_SQLite_Helper.class, "MURP", null);
 		setStatic(MURP_SQLite_Helper.class, "db", null);
 	}
 
+	/**
+	 * A stopped MURP_Main_Service's worker ends at its next look at isrun, after the task in hand (a call
+	 * to the server, say). Left running, it would go on when the next start sets isrun again and take that
+	 * start's tasks (the login too) with the old context.
+	 */
+	private static void awaitWorker() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().equals(MURP_Main_Service.class.getName()) && e.getMethodName().equals("run")) {
+					try {
+						t.getKey().join(40000);
+					} catch (InterruptedException x) {
+						throw new IllegalStateException(x);
+					}
+					if (t.getKey().isAlive())
+						throw new IllegalStateException("a stopped MURP_Main_Service's worker still runs after 40 s");
+					break;
+				}
+	}
+
 	static void setStatic(Class<?> cls, String field, Object value) {
+		set(cls, null, field, value);
+	}
+
+	private static void set(Class<?> cls, Object target, String field, Object value) {
 		try {
 			Field f = cls.getDeclaredField(field);
 			f.setAccessible(true);
-			f.set(null, value);
+			f.set(target, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
