@@ -14,12 +14,10 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +26,6 @@ import android.widget.TextView;
 import com.garrotec.student.u10697.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -181,14 +177,7 @@ public class MURP_LogoTest {
 			Activity form = host.signIn("wangwu", "123456");
 			assertTrue(String.valueOf(form), form instanceof MURP_Login_Register_UserInfo);
 			// avatar: album, then the system's crop, then the upload
-			File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-			photo.getParentFile().mkdirs();
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			row.addRow(new Object[] { photo.getPath() });
-			ShadowContentResolver.registerProviderInternal("media", new MURP_SetTest.MediaStand(row));
+			MURP_SetTest.MediaStand.album("DCIM/photo.jpg", 200, 200);
 			form.findViewById(R.id.murp_default_avatar).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			host.step();

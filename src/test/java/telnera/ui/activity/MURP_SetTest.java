@@ -28,6 +28,7 @@ import com.garrotec.student.u10697.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -132,14 +133,7 @@ public class MURP_SetTest extends SchoolTestBase {
 	@Test
 	public void albumAvatarIsCroppedAndUploaded() throws Exception {
 		MURP_Set set = openSet();
-		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/p1.jpg");
-		pic.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-		row.addRow(new Object[] { pic.getPath() });
-		ShadowContentResolver.registerProviderInternal("media", new MediaStand(row)); // the device's media store
+		MediaStand.album("DCIM/p1.jpg", 40, 30);
 		click(set, R.id.murp_set_name_layout);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		host.step();
@@ -158,6 +152,18 @@ public class MURP_SetTest extends SchoolTestBase {
 
 		MediaStand(Cursor row) {
 			this.row = row;
+		}
+
+		/** A photo of w x h in the device's album (its media store), as the album app would pick it. */
+		static void album(String path, int w, int h) throws IOException {
+			File pic = new File(Environment.getExternalStorageDirectory(), path);
+			pic.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(pic)) {
+				Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			row.addRow(new Object[] { pic.getPath() });
+			ShadowContentResolver.registerProviderInternal("media", new MediaStand(row));
 		}
 
 		public boolean onCreate() { return true; }
