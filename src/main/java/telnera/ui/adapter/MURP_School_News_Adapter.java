@@ -73,12 +73,14 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
     }  
 	
 	 /**
-	  * Only the models are cleared; cached rows and holders stay, so a refilled list reuses rows
-	  * by position whatever their layout type.
+	  * Clears the models and the cached rows and holders, so a refilled list builds each row with
+	  * its own item's layout and picture.
 	  */
 	 public void clean() {  
 		 
 	    mModels.clear();  
+	    view.clear();
+	    viewHolder.clear();
 	}  
 	 
 	@Override

@@ -101,6 +101,10 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 		pull(host, (View) list.getParent());
 		assertTrue(host.waitFor(() -> titles(list).indexOf(added.title) == 1, 5000));
 		assertEquals(11, list.getCount());
+		// the row of news 11 moved down one: its picture and layout moved with it
+		assertEquals(List.of("校园樱花节开幕", "人工智能实验室开放日"), titles(list).subList(4, 6));
+		assertEquals(0, picture(list.getAdapter().getView(4, null, list)));
+		assertTrue(host.waitFor(() -> picture(list.getAdapter().getView(5, null, list)) == 320, 5000));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		host.step();
