@@ -1,6 +1,7 @@
 package telnera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telnera.ui.activity.MURP_School_My_CollegeTest.resultDialog;
@@ -9,6 +10,8 @@ import static telnera.ui.activity.MURP_School_My_CollegeTest.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +32,9 @@ import standin.school.SchoolStore;
 import telnera.SchoolTestBase;
 import telnera.ui.view.MURP_SemesterXK_Pull;
 
-/** Term course selection (type 9) and resit / level-exam registration (10, 11): tasks 129-136, 156, 158. */
+/** Term course selection (type 9) and resit / level-exam registration (10, 11): tasks 129-136, 156, 158. Text is measured as drawn. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 	private final List<SchoolStore.XkSelection> saved = keep(store.xkSelections);
 
@@ -93,7 +98,17 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 				+ ((TextView) help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_ydgxxf)).getText() + " "
 				+ ((TextView) help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_yqzxxf)).getText() + " "
 				+ ((TextView) help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_ydzxxf)).getText());
-		help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_btnok).performClick();
+		// 确定 lies inside the shown popup, and a tap on it there closes the popup
+		host.idleFor(100);
+		View ok = help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_btnok), window = help.getWindow().getDecorView();
+		int[] at = new int[2];
+		ok.getLocationInWindow(at);
+		float x = at[0] + ok.getWidth() / 2f, y = at[1] + ok.getHeight() / 2f;
+		assertTrue(ok.getHeight() > 0 && at[1] + ok.getHeight() <= window.getHeight() && at[0] + ok.getWidth() <= window.getWidth());
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.step();
+		assertFalse(help.isShowing());
 
 		ListView courses = open(menu, 1);
 		assertTrue(rows(courses).startsWith("影视鉴赏|"));
