@@ -120,8 +120,9 @@ public class XmppManager {
 				pakce.setFrom(Integer.toString(MURP_Main_Service.umcid.intValue())+"@"+XmppConnection.SERVER_NAME);
 				pakce.setTo(Integer.toString(MURP_Main_Service.umcid.intValue())+"@"+XmppConnection.SERVER_NAME);
 				pakce.setType(Message.Type.expansion5);
-				XmppConnection.getConnection().sendPacket(pakce);
+				// cleared before the send, so that a quick reply is not overwritten
 				isreturn=false;
+				XmppConnection.getConnection().sendPacket(pakce);
 				Timer timer =new Timer();
 				TimerTask task = new TimerTask() { 
 				public void run() { 

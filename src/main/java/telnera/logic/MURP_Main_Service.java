@@ -166,11 +166,13 @@ public class MURP_Main_Service extends Service implements Runnable {
 	}
 
 	/**
-	 * Adding to the list does not take the allTask lock that run() holds, so this is
-	 * unsynchronized against the worker thread.
+	 * Adds under the allTask lock, which run() holds only while it takes the next task, so the
+	 * screens and the chat listener can queue while a task runs.
 	 */
 	public static void newTask(MURP_Task task) {// 新建任务
-		allTask.add(task);
+		synchronized (allTask) {
+			allTask.add(task);
+		}
 	}
 
 	// //////////////////////////////////////////////////////////////////////////
@@ -1496,10 +1498,6 @@ public class MURP_Main_Service extends Service implements Runnable {
 		// failure what becomes -100, which no case in the handler matches, so the screen that
 		// asked gets no refresh at all and must not wait on one.
 		hand.sendMessage(mess);
-		// The task is removed only after its result has been posted. run() holds the allTask lock
-		// for the whole call, so a producer calling newTask meanwhile is not guarded by that lock,
-		// because newTask does not synchronize.
-		allTask.remove(task);
 
 	}
 
@@ -1508,19 +1506,21 @@ public class MURP_Main_Service extends Service implements Runnable {
 		// isrun is a plain static field that is not volatile. The stop written by onDestroy is
 		// therefore not guaranteed to be seen by this thread at once.
 		while (isrun) {
-			// The lock is on the list object itself, but newTask and exitApp change allTask
-			// without taking it. Any new writer must lock allTask too, or the list can change
-			// between the size check and get(0).
+			// Every change to allTask takes the lock on the list object itself, so the size check
+			// and the take see one state of the list. A task leaves the queue as it is taken, so
+			// it runs once.
+			MURP_Task lastMURPTask = null;
 			synchronized (allTask) {// 多线程安全
 				if (allTask.size() > 0) {
 					// Tasks run in the order they were added (first in, first out), one at a time
 					// on this single worker thread. A slow network call therefore delays every
 					// task queued behind it.
-					MURP_Task lastMURPTask = allTask.get(0);// 取处理任务
-					// doTask runs inside the synchronized block, so a blocking request keeps the
-					// lock for as long as it takes.
-					doTask(lastMURPTask);
+					lastMURPTask = allTask.remove(0);// 取处理任务
 				}
+			}
+			// doTask runs outside the lock, so a blocking request does not hold up newTask.
+			if (lastMURPTask != null) {
+				doTask(lastMURPTask);
 			}
 			try {
 				// This 10 ms pause keeps the loop from spinning at full CPU when the queue is
@@ -1594,10 +1594,12 @@ public class MURP_Main_Service extends Service implements Runnable {
 			allActivity.get(0).finish();
 			allActivity.remove(allActivity.get(0));
 		}
-		// Clearing the queue here does not take the allTask lock either, so a task already running
-		// may still post its result.
-		while (allTask.size() > 0) {
-			allTask.remove(allTask.get(0));
+		// The queue is cleared under the allTask lock; a task already running may still post its
+		// result.
+		synchronized (allTask) {
+			while (allTask.size() > 0) {
+				allTask.remove(allTask.get(0));
+			}
 		}
 		// The service is stopped by an action string, which only matches if the service is
 		// declared with an intent filter for that action; the package makes the intent explicit,

@@ -391,13 +391,16 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 				values1.put("bstate", -2);
 			}else{
 				values1.put("bstate", -1);
-				muc.sendMessage(pakce);
-				Custom_Test.Log("发送群组消息", "pakce = "+pakce.toXML());
 			}
 			values1.put("bmsgID",pakce.getPacketID());
 			values1.put("isread",1);
 			values1.put("sendname",MURP_Main_Service.username);
+			// stored before it goes out, so that the room's echo, its receipt, finds the row
 			db.insert("murp_messagecontent", null, values1);
+			if (values1.getAsInteger("bstate") == -1) {
+				muc.sendMessage(pakce);
+				Custom_Test.Log("发送群组消息", "pakce = "+pakce.toXML());
+			}
 			values1.clear();
 			
 			String sql = "update murp_groupbase set Stime = ? ,intr = ?  where bid = ?";

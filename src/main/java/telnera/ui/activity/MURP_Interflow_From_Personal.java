@@ -59,6 +59,7 @@ import telnera.ui.view.Scroll_Over_List_View;
 import telnera.util.custom.Custom_ExpressionUtil;
 import telnera.util.custom.MURP_Model_Interflow;
 import telnera.util.custom.MURP_Progress_Dialog;
+import telnera.util.network.MURP_Interflow_Content_Submit;
 import telnera.util.network.MURP_Send_Data;
 
 import org.jivesoftware.smack.Chat;
@@ -331,7 +332,7 @@ public class MURP_Interflow_From_Personal extends Activity implements  IMurpActi
 		// 创建一条待发送的消息
 		Message pakce = new Message();
 		// The packet ID is read several times below. The same ID goes into the subject, the stored
-		// task and the sent packet, so all three refer to one message.
+		// row and the sent packet, so all three refer to one message.
 		XmppManager.isSendMessage = true;
 		try {
 			pakce.setFrom(Integer.toString(MURP_Main_Service.umcid));
@@ -357,7 +358,7 @@ public class MURP_Interflow_From_Personal extends Activity implements  IMurpActi
 			String bstate;
 
 			// bstate "-1" records that the message is about to go out over a live chat. "-2"
-			// records that it could not be sent now. Task 12 stores the message with this state
+			// records that it could not be sent now. The message is stored with this state
 			// either way, so the local copy exists even when sending fails.
 			if (isjoin && newchat != null &&XmppConnection.isconnection ) {
 				bstate = "-1";
@@ -365,15 +366,9 @@ public class MURP_Interflow_From_Personal extends Activity implements  IMurpActi
 				bstate = "-2";
 			}
 		
-			HashMap<String, String> param = new HashMap<String, String>();
-			param.put("tomcid", String.valueOf(partyMcid));
-			param.put("box", etcontentBox);
-			param.put("packetID", pakce.getPacketID());
-			param.put("bstate", bstate);
-			// The task is queued before the send, so the local record is made even if sendMessage
-			// throws.
-			MURP_Task task = new MURP_Task(12, param);
-			MURP_Main_Service.newTask(task);
+			// Stored here, before the send, so the local record is made even if sendMessage throws
+			// and the receipt finds it; the list is shown as task 12's reply would show it.
+			refresh(0, MURP_Interflow_Content_Submit.SecContentSubmit(etcontentBox, MURP_Main_Service.umcid, partyMcid, pakce.getPacketID(), bstate, this));
 			
 			if (partyMcid > 0) {
 
