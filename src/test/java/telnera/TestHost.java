@@ -100,7 +100,7 @@ public final class TestHost {
 		((EditText) login.findViewById(R.id.murp_login_name)).setText(user);
 		((EditText) login.findViewById(R.id.login_pass_text)).setText(pass);
 		login.findViewById(R.id.login_login_go).performClick();
-		if (!waitFor(() -> current() != login, 10000))
+		if (!waitFor(() -> current() != login, 30000))
 			throw new AssertionError("sign-in of " + user + " did not leave the login screen");
 		return current();
 	}

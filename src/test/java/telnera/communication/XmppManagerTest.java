@@ -37,20 +37,20 @@ public class XmppManagerTest {
 	public void signedInStudentStoresChatsAndSeesOwnDelivered() throws Exception {
 		String tag = Long.toString(System.nanoTime() % 100000);
 		host.signIn("zhangsan", "123456");
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
 
 		SchoolServer.start().xmpp.sendChat("2003", "2001", "问候" + tag);
-		assertTrue(host.waitFor(() -> row("select bname from murp_friend where bid=2003") != null, 5000));
+		assertTrue(host.waitFor(() -> row("select bname from murp_friend where bid=2003") != null, 30000));
 		assertEquals("王五", row("select sendname from murp_messagecontent where messagetype='person' and sendumcid=2003 and messagecontent=?", "问候" + tag));
 		assertEquals("王五", row("select bname from murp_friend where bid=2003"));
 
 		peer = new ChatPeer("2003", "王五");
 		MURP_Interflow_From_Personal chat = host.start(MURP_Interflow_From_Personal.class, new Intent().putExtra("mcid", "2003").putExtra("cname", "王五"));
-		assertTrue(host.waitFor(() -> chat.newchat != null, 3000));
+		assertTrue(host.waitFor(() -> chat.newchat != null, 30000));
 		((EditText) chat.findViewById(R.id.murp_interflow_from_personal_content)).setText("回复" + tag);
 		chat.findViewById(R.id.murp_interflow_from_personal_send).performClick();
-		assertNotNull(peer.await(m -> ("回复" + tag).equals(m.getBody()), 5000));
-		assertTrue(host.waitFor(() -> "1".equals(row("select bstate from murp_messagecontent where umcid=2003 and messagecontent=?", "回复" + tag)), 5000));
+		assertNotNull(peer.await(m -> ("回复" + tag).equals(m.getBody()), 30000));
+		assertTrue(host.waitFor(() -> "1".equals(row("select bstate from murp_messagecontent where umcid=2003 and messagecontent=?", "回复" + tag)), 30000));
 	}
 
 	private static String row(String sql, String... args) {

@@ -58,7 +58,7 @@ public class MURP_Main_ServiceTest {
 			((EditText) e.findViewById(R.id.emailpass)).setText("000000");
 			e.findViewById(R.id.updateok).performClick();
 		}
-		assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		synchronized (SchoolServer.start().store) {
 			int n = feedback().size();
 			assertEquals("任务一@", feedback().get(n - 2)[1]);

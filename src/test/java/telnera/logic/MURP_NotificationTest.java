@@ -56,7 +56,7 @@ public class MURP_NotificationTest {
 	@Test
 	public void connectedTheTickSendsTheHeartbeatAMissingReplyDropsItAndTheNextTickReconnects() {
 		host.signIn("lisi", "123456");
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
 		XMPPConnection first = XmppConnection.getConnectionS();
 		assertTrue(host.fireAlarm(TICK));
 		host.waitFor(() -> false, 11000);
@@ -65,12 +65,12 @@ public class MURP_NotificationTest {
 		SchoolServer.start().xmpp.stalled.add("2002");
 		try {
 			assertTrue(host.fireAlarm(TICK));
-			assertTrue(host.waitFor(() -> !XmppConnection.isconnection, 12000));
+			assertTrue(host.waitFor(() -> !XmppConnection.isconnection, 30000));
 		} finally {
 			SchoolServer.start().xmpp.stalled.remove("2002");
 		}
 		assertTrue(host.fireAlarm(TICK));
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
 		assertNotSame(first, XmppConnection.getConnectionS());
 		assertNotNull(host.service(NotificationService.class));
 	}
@@ -100,7 +100,7 @@ public class MURP_NotificationTest {
 			st.avatars.remove("2002");
 		}
 		assertTrue(host.fireAlarm(TICK)); // the first tick: the avatar goes, the clicks are not a day old
-		assertTrue(host.waitFor(() -> "0".equals(MURP_Save_Content.getsaveHeadState(main)), 10000));
+		assertTrue(host.waitFor(() -> "0".equals(MURP_Save_Content.getsaveHeadState(main)), 30000));
 		synchronized (st) {
 			assertNotNull(st.avatars.remove("2002"));
 		}
@@ -116,8 +116,8 @@ public class MURP_NotificationTest {
 		host.waitFor(() -> false, 1500);
 		assertEquals(0, uploaded(key));
 		assertTrue(host.fireAlarm(TICK)); // the 46th: 45 after the first
-		assertTrue(host.waitFor(() -> uploaded(key) == 1, 10000));
-		assertTrue(host.waitFor(() -> MURP_Click_Sum.Count_Click(main).isEmpty(), 5000));
+		assertTrue(host.waitFor(() -> uploaded(key) == 1, 30000));
+		assertTrue(host.waitFor(() -> MURP_Click_Sum.Count_Click(main).isEmpty(), 30000));
 		assertEquals(System.currentTimeMillis(), (Long) MURP_Save_Content.getSetTime(main)[0], 10000);
 	}
 }

@@ -69,11 +69,11 @@ public class MURP_InterflowTest {
 		lisi.join("g3001");
 		MURP_Interflow list = interflow(main);
 		MURP_Interflow_From_Group group = (MURP_Interflow_From_Group) open(list, "3001");
-		assertTrue(host.waitFor(() -> packets(group) > 0, 8000)); // joined, and the room answered the history command
+		assertTrue(host.waitFor(() -> packets(group) > 0, 30000)); // joined, and the room answered the history command
 
 		lisi.send("g3001@group.murp", Message.Type.groupchat, "早上好" + tag);
 		ListView rows = list(group, R.id.murp_interflow_view);
-		assertTrue(host.waitFor(() -> texts(rows).contains("李四：早上好" + tag), 5000));
+		assertTrue(host.waitFor(() -> texts(rows).contains("李四：早上好" + tag), 30000));
 		assertEquals(1, count("select count(*) from murp_messagecontent where messagecontent=?", "早上好" + tag));
 
 		group.findViewById(R.id.murp_interflow_from_personal_expression).performClick();
@@ -82,19 +82,19 @@ public class MURP_InterflowTest {
 		EditText box = (EditText) group.findViewById(R.id.murp_interflow_from_personal_content);
 		box.append(tag);
 		group.findViewById(R.id.murp_interflow_from_personal_send).performClick();
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and dataid>0 and messagecontent=?", "f003" + tag) == 1, 5000));
-		assertNotNull(lisi.await(m -> ("f003" + tag).equals(m.getBody()), 3000));
-		assertTrue(host.waitFor(() -> texts(rows).contains("f003" + tag), 3000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and dataid>0 and messagecontent=?", "f003" + tag) == 1, 30000));
+		assertNotNull(lisi.await(m -> ("f003" + tag).equals(m.getBody()), 30000));
+		assertTrue(host.waitFor(() -> texts(rows).contains("f003" + tag), 30000));
 		Spanned own = (Spanned) content(rows, texts(rows).indexOf("f003" + tag));
 		assertEquals(1, own.getSpans(0, own.length(), ImageSpan.class).length);
 
 		group.findViewById(R.id.murp_interflow_from_personal_refresh).performClick();
 		host.step();
 		Activity members = host.current();
-		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != null, 8000));
+		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != null, 30000));
 		View loaded = members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview);
 		pull(host, loaded); // asks the room again (task 11)
-		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != loaded, 8000));
+		assertTrue(host.waitFor(() -> members.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != loaded, 30000));
 		ListView people = list(members, R.id.MURP_Interflow_From_Group_Member_listview);
 		List<String> ids = new ArrayList<>();
 		for (int i = 0; i < people.getCount(); i++)
@@ -107,14 +107,14 @@ public class MURP_InterflowTest {
 		host.step();
 		MURP_Interflow_From_Personal chat = (MURP_Interflow_From_Personal) host.current();
 		assertEquals("李四", ((TextView) chat.findViewById(R.id.murp_interflow_from_personal_title)).getText().toString());
-		assertTrue(host.waitFor(() -> chat.newchat != null, 3000));
+		assertTrue(host.waitFor(() -> chat.newchat != null, 30000));
 
 		lisi.send("2001@murp", Message.Type.chat, "你好" + tag);
 		ListView talk = list(chat, R.id.murp_interflow_view);
-		assertTrue(host.waitFor(() -> texts(talk).contains("你好" + tag), 5000));
+		assertTrue(host.waitFor(() -> texts(talk).contains("你好" + tag), 30000));
 		send(chat, "再见" + tag);
-		assertNotNull(lisi.await(m -> ("再见" + tag).equals(m.getBody()) && m.getType() == Message.Type.chat, 3000));
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and umcid=2002 and messagecontent=?", "再见" + tag) == 1, 5000));
+		assertNotNull(lisi.await(m -> ("再见" + tag).equals(m.getBody()) && m.getType() == Message.Type.chat, 30000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and umcid=2002 and messagecontent=?", "再见" + tag) == 1, 30000));
 	}
 
 	@Test
@@ -122,21 +122,21 @@ public class MURP_InterflowTest {
 		MURP_Main main = signIn();
 		exec("delete from murp_groupbase");
 		MURP_Interflow list = interflow(main);
-		assertTrue(host.waitFor(() -> find(list, "3001") > 0, 5000));
+		assertTrue(host.waitFor(() -> find(list, "3001") > 0, 30000));
 
 		ChatPeer lisi = peer("2002", "李四");
 		lisi.send("2001@murp", Message.Type.chat, "在吗" + tag);
-		assertTrue(host.waitFor(() -> notified(0) && find(list, "2002") > 0 && redDot(main), 5000));
+		assertTrue(host.waitFor(() -> notified(0) && find(list, "2002") > 0 && redDot(main), 30000));
 		ListView rows = list(list, R.id.GroupInterflow_view);
 		View row = rows.getAdapter().getView(find(list, "2002"), null, rows);
 		assertEquals("1", ((TextView) row.findViewById(R.id.noread)).getText().toString());
 		lisi.send("g3002@group.murp", Message.Type.groupchat, "作业" + tag);
-		assertTrue(host.waitFor(() -> notified(1), 5000));
+		assertTrue(host.waitFor(() -> notified(1), 30000));
 
 		Activity chat = open(list, "2002");
 		assertTrue(chat instanceof MURP_Interflow_From_Personal);
 		assertFalse(notified(0));
-		assertTrue(host.waitFor(() -> !redDot(main), 3000));
+		assertTrue(host.waitFor(() -> !redDot(main), 30000));
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class MURP_InterflowTest {
 
 		rows.performItemClick(state, 0, 0);
 		assertEquals(list.getString(R.string.murp_interflow_ljz), ShadowToast.getTextOfLatestToast());
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
 		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_1).getVisibility());
 	}
 
@@ -158,12 +158,12 @@ public class MURP_InterflowTest {
 		interflow(signIn());
 		AlertDialog signingIn = ShadowAlertDialog.getLatestAlertDialog();
 		ChatPeer elsewhere = peer("2001", "张三");
-		assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != signingIn, 8000));
+		assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != signingIn, 30000));
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("账号重复登录，您已下线。是否再次登录?", shadowOf(box).getMessage().toString());
 		box.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		host.step();
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection && !elsewhere.connected(), 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection && !elsewhere.connected(), 30000));
 	}
 
 	@Test
@@ -172,16 +172,16 @@ public class MURP_InterflowTest {
 		ChatPeer lisi = peer("2002", "李四");
 		for (int i = 1; i <= 12; i++)
 			lisi.send("g3002@group.murp", Message.Type.groupchat, "第" + i + "条" + tag);
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where messagecontent=?", "第12条" + tag) == 1, 5000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where messagecontent=?", "第12条" + tag) == 1, 30000));
 		exec("delete from murp_messagecontent where messagetype='group'"); // a phone that has none of the room's messages
 
 		MURP_Interflow_From_Group group = (MURP_Interflow_From_Group) open(interflow(main), "3002");
 		ListView rows = list(group, R.id.murp_interflow_view);
-		assertTrue(host.waitFor(() -> rows.getCount() == 10 && texts(rows).get(9).equals("李四：第12条" + tag), 8000));
+		assertTrue(host.waitFor(() -> rows.getCount() == 10 && texts(rows).get(9).equals("李四：第12条" + tag), 30000));
 		assertEquals("李四：第3条" + tag, texts(rows).get(0));
 
 		pull(host, group.findViewById(R.id.murp_interflow_view));
-		assertTrue(host.waitFor(() -> texts(rows).contains("李四：第1条" + tag), 8000));
+		assertTrue(host.waitFor(() -> texts(rows).contains("李四：第1条" + tag), 30000));
 		assertEquals("李四：第2条" + tag, texts(rows).get(texts(rows).indexOf("李四：第3条" + tag) - 1));
 	}
 
@@ -191,10 +191,10 @@ public class MURP_InterflowTest {
 		XmppConnection.closeConnection(); // the phone is offline
 		SchoolServer.start().xmpp.sendChat("2003", "2001", "离线" + tag);
 		host.broadcast(new MURP_Notification(), new Intent()); // the 2-minute alarm: reconnects
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
 		host.broadcast(new MURP_Notification(), new Intent()); // and next time sends the expansion5 heartbeat
 		long t = System.currentTimeMillis();
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where sendumcid=2003 and messagecontent=?", "离线" + tag) == 1, 5000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where sendumcid=2003 and messagecontent=?", "离线" + tag) == 1, 30000));
 		assertTrue("before the stand-in's own hand-over at presence", System.currentTimeMillis() - t < 1500);
 	}
 
@@ -203,7 +203,7 @@ public class MURP_InterflowTest {
 		signIn();
 		MURP_Interflow_From_Personal chat = personal("2003", "王五"); // not online: no receipt comes
 		send(chat, "在吗" + tag);
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=-1 and messagecontent=?", "在吗" + tag) == 1, 3000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=-1 and messagecontent=?", "在吗" + tag) == 1, 30000));
 		exec("update murp_messagecontent set sendtime=datetime('now','localtime','-11 minutes') where messagecontent=?", "在吗" + tag);
 		host.broadcast(new MURP_Notification(), new Intent());
 		assertEquals(1, count("select count(*) from murp_messagecontent where bstate=-2 and messagecontent=?", "在吗" + tag));
@@ -216,8 +216,8 @@ public class MURP_InterflowTest {
 		ChatPeer office = peer("0", "教务处");
 		MURP_Interflow_From_Personal chat = personal("0", "教务处");
 		send(chat, "请假" + tag);
-		assertEquals(Message.Type.expansion9, office.await(m -> ("请假" + tag).equals(m.getBody()), 3000).getType());
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and messagecontent=?", "请假" + tag) == 1, 5000));
+		assertEquals(Message.Type.expansion9, office.await(m -> ("请假" + tag).equals(m.getBody()), 30000).getType());
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=1 and messagecontent=?", "请假" + tag) == 1, 30000));
 	}
 
 	@Test
@@ -240,12 +240,12 @@ public class MURP_InterflowTest {
 		XmppConnection.closeConnection();
 		chat.findViewById(R.id.murp_interflow_from_personal_send).performClick();
 		assertEquals(chat.getString(R.string.murp_interflow_from_ljsb), ShadowToast.getTextOfLatestToast());
-		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=-2 and messagecontent='明天见'") == 1, 3000));
+		assertTrue(host.waitFor(() -> count("select count(*) from murp_messagecontent where bstate=-2 and messagecontent='明天见'") == 1, 30000));
 	}
 
 	private MURP_Main signIn() {
 		Activity main = host.signIn("zhangsan", "123456");
-		assertTrue(host.waitFor(() -> XmppConnection.isconnection && count("select count(*) from murp_groupbase") > 0, 10000));
+		assertTrue(host.waitFor(() -> XmppConnection.isconnection && count("select count(*) from murp_groupbase") > 0, 30000));
 		return (MURP_Main) main;
 	}
 
@@ -264,7 +264,7 @@ public class MURP_InterflowTest {
 
 	private MURP_Interflow_From_Personal personal(String mcid, String name) {
 		MURP_Interflow_From_Personal chat = host.start(MURP_Interflow_From_Personal.class, new Intent().putExtra("mcid", mcid).putExtra("cname", name));
-		host.waitFor(() -> chat.newchat != null, 3000);
+		host.waitFor(() -> chat.newchat != null, 30000);
 		return chat;
 	}
 

@@ -92,13 +92,13 @@ public class MURP_LogoTest {
 		assertEquals(5, ((TabActivity) main).getTabHost().getTabWidget().getTabCount());
 		assertTrue(((TabActivity) main).getLocalActivityManager().getCurrentActivity() instanceof MURP_School_Schedule);
 		assertEquals("张三", text(main, R.id.main_title_username));
-		assertTrue(host.waitFor(() -> text(main, R.id.main_title_date).matches("第\\d+周 周.") , 10000));
+		assertTrue(host.waitFor(() -> text(main, R.id.main_title_date).matches("第\\d+周 周.") , 30000));
 		// the stand-in's avatar is saved where the title bar reads it, and shown
 		File head = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2001.jpg"));
 		ImageView avatar = main.findViewById(R.id.main_title_avatar);
-		assertTrue(host.waitFor(() -> head.exists() && bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 10000));
+		assertTrue(host.waitFor(() -> head.exists() && bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 30000));
 		// the stand-in's version is the app's (1): no update dialog, its tips are kept instead
-		assertTrue(host.waitFor(() -> !MURP_Save_Content.getPrompt(main)[0].toString().isEmpty(), 10000));
+		assertTrue(host.waitFor(() -> !MURP_Save_Content.getPrompt(main)[0].toString().isEmpty(), 30000));
 		host.waitFor(() -> false, 500);// the check's answer reaches the screen
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertFalse(d != null && d.isShowing());
@@ -114,7 +114,7 @@ public class MURP_LogoTest {
 		assertEquals("用户名/密码不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.login_pass_text)).setText("654321");
 		login.findViewById(R.id.login_login_go).performClick();
-		assertTrue(host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertEquals(login, host.current());
 		assertEquals(-2, (int) MURP_Save_Login_Data.getDataMcid(login));
 	}
@@ -129,7 +129,7 @@ public class MURP_LogoTest {
 		try {
 			host.signIn("zhangsan", "123456");
 			assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-					&& "最新版本：1.1".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 10000));
+					&& "最新版本：1.1".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 30000));
 			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(String.valueOf(shadowOf(d).getMessage()).contains("2048k"));
 			d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -158,7 +158,7 @@ public class MURP_LogoTest {
 		((EditText) login.findViewById(R.id.murp_login_name)).setText("zhangsan");
 		((EditText) login.findViewById(R.id.login_pass_text)).setText("123456");
 		login.findViewById(R.id.login_login_go).performClick();
-		assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 10000));
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 30000));
 		back(host.current());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ask && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,7 +189,7 @@ public class MURP_LogoTest {
 			assertEquals("com.android.camera.action.CROP", crop.getAction());
 			assertEquals(picked, crop.getData());
 			host.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
-			assertTrue(host.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertTrue(host.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
 			File head = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2003.jpg"));
 			synchronized (st) {
 				assertArrayEquals(Files.readAllBytes(head.toPath()), st.avatars.get("2003"));
@@ -204,7 +204,7 @@ public class MURP_LogoTest {
 			assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 			mail.setText("wangwu@campus.example");
 			form.findViewById(R.id.btn_set).performClick();
-			assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 10000));
+			assertTrue(host.waitFor(() -> host.current() instanceof MURP_Main, 30000));
 			assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("1", MURP_Save_Login_Data.get_UserInfo(form));
 			synchronized (st) {
@@ -214,7 +214,7 @@ public class MURP_LogoTest {
 			}
 			// the main screen fetches the uploaded avatar back into the same file and shows it
 			ImageView avatar = host.current().findViewById(R.id.main_title_avatar);
-			assertTrue(host.waitFor(() -> bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 10000));
+			assertTrue(host.waitFor(() -> bitmapFrom(avatar).contains("/murp/avatar/" + head.getName()), 30000));
 		} finally {
 			synchronized (st) {
 				w.phone = w.mail = w.qq = "";

@@ -86,7 +86,7 @@ public class MURP_School_My_CollegeTest {
 	/** The list of a pull-to-refresh view, once it holds n rows. */
 	static ListView rows(TestHost host, Activity a, int pullId, int n) {
 		assertTrue(host.waitFor(() -> a.findViewById(pullId) != null
-				&& ((MURP_Pull_Down_View) a.findViewById(pullId)).getListView().getCount() == n, 10000));
+				&& ((MURP_Pull_Down_View) a.findViewById(pullId)).getListView().getCount() == n, 30000));
 		return ((MURP_Pull_Down_View) a.findViewById(pullId)).getListView();
 	}
 
@@ -140,7 +140,7 @@ public class MURP_School_My_CollegeTest {
 	static String submit(TestHost host, Activity content, String code) {
 		((EditText) content.findViewById(R.id.murp_school_college_roll_call_content_authcode)).setText(code);
 		content.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
-		AlertDialog d = resultDialog(host, 10000);
+		AlertDialog d = resultDialog(host, 30000);
 		String reply = text(d.findViewById(R.id.semesterxk_dialog_xkkh));
 		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		host.step();

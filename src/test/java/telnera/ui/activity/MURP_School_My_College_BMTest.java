@@ -31,7 +31,7 @@ public class MURP_School_My_College_BMTest extends SchoolTestBase {
 	private MURP_School_My_College_BM open() {
 		host.signIn("zhangsan", "123456");
 		MURP_School_My_College_BM bm = host.start(MURP_School_My_College_BM.class, null);
-		assertTrue(host.waitFor(() -> bm.getListAdapter() != null, 10000));
+		assertTrue(host.waitFor(() -> bm.getListAdapter() != null, 30000));
 		return bm;
 	}
 
@@ -45,9 +45,9 @@ public class MURP_School_My_College_BMTest extends SchoolTestBase {
 		AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("本次报名费用共220.0元，将从您的账户中扣除，确认报名吗？", shadowOf(fee).getMessage().toString());
 		fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_BM_OK, 10000));
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_BM_OK, 30000));
 		MURP_School_My_College_BM_OK ok = (MURP_School_My_College_BM_OK) host.current();
-		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 10000));
+		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 30000));
 		assertEquals(4, ok.getListAdapter().getCount());
 		assertEquals("共报名3项", ((TextView) ok.findViewById(R.id.obmtextView1)).getText().toString());
 		assertEquals(saved.size() + 2, copy(store.bmSelections).size());

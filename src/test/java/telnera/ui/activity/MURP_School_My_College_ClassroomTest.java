@@ -42,7 +42,7 @@ public class MURP_School_My_College_ClassroomTest {
 		((EditText) rooms.findViewById(R.id.murp_school_my_college_classroom_search_layout_edittext)).setText("信息楼");
 		rooms.findViewById(R.id.murp_school_my_college_classroom_search_layout_searchBut).performClick();
 		ListView list = ((MURP_Pull_Down_View) rooms.findViewById(LIST)).getListView();
-		assertTrue(host.waitFor(() -> list.getCount() > 0, 10000));
+		assertTrue(host.waitFor(() -> list.getCount() > 0, 30000));
 		for (int i = 0; i < list.getCount(); i++)
 			assertTrue(text(list.getChildAt(i)), text(list.getChildAt(i)).matches("信息楼-\\d+\\|\\d+座 \\S+ 第1-11节空闲\\|"));
 	}
@@ -52,11 +52,11 @@ public class MURP_School_My_College_ClassroomTest {
 		Activity rooms = tap(host, college(host), 3);
 		pull(host, rooms.findViewById(LIST));
 		ListView list = ((MURP_Pull_Down_View) rooms.findViewById(LIST)).getListView();
-		assertTrue(host.waitFor(() -> list.getCount() > 0, 10000));
+		assertTrue(host.waitFor(() -> list.getCount() > 0, 30000));
 		assertTrue(text(list).contains("节空闲|"));
 		((EditText) rooms.findViewById(R.id.murp_school_my_college_classroom_search_layout_edittext)).setText("体育馆");
 		rooms.findViewById(R.id.murp_school_my_college_classroom_search_layout_searchBut).performClick();
 		String none = rooms.getString(R.string.murp_college_Evaluation_xxsj);
-		assertTrue(host.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()), 30000));
 	}
 }

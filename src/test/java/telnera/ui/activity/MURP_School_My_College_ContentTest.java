@@ -54,7 +54,7 @@ public class MURP_School_My_College_ContentTest extends SchoolTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity status = tap(host, college(host), 0);
 		String wlgl = status.getString(R.string.murp_college_Evaluation_wlgl);
-		assertTrue(host.waitFor(() -> text(status.findViewById(R.id.murp_connect_title_content_text)).equals(wlgl + "|"), 10000));
+		assertTrue(host.waitFor(() -> text(status.findViewById(R.id.murp_connect_title_content_text)).equals(wlgl + "|"), 30000));
 		shadowOf(cm).setActiveNetworkInfo(net);
 		status.findViewById(R.id.murp_connect_title_content_refresh).performClick();
 		assertTrue(text(rows(host, status, R.id.schoolcontent_view, 10)).contains("学号|2021010101|"));

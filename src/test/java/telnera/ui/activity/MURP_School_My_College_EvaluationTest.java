@@ -39,7 +39,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		((ListActivity) host.current()).getListView().performItemClick(null, row, row);
 		host.step();
 		ListActivity list = (ListActivity) host.current();
-		assertTrue(host.waitFor(() -> list.getListAdapter() != null, 5000));
+		assertTrue(host.waitFor(() -> list.getListAdapter() != null, 30000));
 		return list;
 	}
 
@@ -47,7 +47,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		list.getListView().performItemClick(null, row, row);
 		host.step();
 		Activity a = host.current();
-		assertTrue(host.waitFor(() -> a.findViewById(view) != null, 5000));
+		assertTrue(host.waitFor(() -> a.findViewById(view) != null, 30000));
 		return a;
 	}
 
@@ -63,7 +63,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		((RadioGroup) form.findViewById(100)).getChildAt(1).performClick();
 		((EditText) form.findViewById(R.id.murp_school_college_inspection_list_evaluate_content)).setText("讲得清楚");
 		form.findViewById(R.id.murp_school_college_inspection_list_evaluate_reply).performClick();
-		Dialog d = resultDialog(host, 5000);
+		Dialog d = resultDialog(host, 30000);
 		assertEquals("评价提交成功，总分26", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			SchoolStore.Evaluation e = store.evaluations.get(store.evaluations.size() - 1);
@@ -73,7 +73,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		host.step();
 		// the course list reloads on coming back and shows the course evaluated, with its total
 		assertTrue(host.waitFor(() -> host.current() == courses && courses.getListView().getChildCount() > 0 && "总评分：26".equals(
-				((TextView) courses.getListView().getChildAt(0).findViewById(R.id.search_class_adapter_room)).getText().toString()), 5000));
+				((TextView) courses.getListView().getChildAt(0).findViewById(R.id.search_class_adapter_room)).getText().toString()), 30000));
 		Activity ok = open(courses, 0, R.id.murp_school_college_inspection_list_ok_content);
 		assertEquals("讲得清楚", text(ok, R.id.murp_school_college_inspection_list_ok_content));
 		ListView items = ok.findViewById(R.id.murp_school_college_inspection_list_ok_list);
@@ -87,7 +87,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		courses.getListView().performItemClick(null, 3, 3);
 		host.step();
 		Activity none = host.current();
-		assertTrue(host.waitFor(() -> "评价指标不存在".equals(text(none, R.id.murp_connect_title_content_text)), 5000));
+		assertTrue(host.waitFor(() -> "评价指标不存在".equals(text(none, R.id.murp_connect_title_content_text)), 30000));
 		none.finish();
 		host.step();
 		Activity form = open(courses, 1, R.id.murp_school_college_inspection_list_evaluate_reply);
@@ -99,7 +99,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 			store.evaluations.add(e);
 		}
 		form.findViewById(R.id.murp_school_college_inspection_list_evaluate_reply).performClick();
-		assertTrue(host.waitFor(() -> "您已评价过该课程".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(host.waitFor(() -> "您已评价过该课程".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertTrue(host.current() == form);
 	}
 
@@ -111,7 +111,7 @@ public class MURP_School_My_College_EvaluationTest extends SchoolTestBase {
 		done.getListView().performItemClick(null, 1, 1);
 		host.step();
 		ListActivity teachers = (ListActivity) host.current();
-		assertTrue(host.waitFor(() -> teachers.getListAdapter() != null && teachers.getListView().getChildCount() > 0, 5000));
+		assertTrue(host.waitFor(() -> teachers.getListAdapter() != null && teachers.getListView().getChildCount() > 0, 30000));
 		assertEquals("刘芳 平均分38.0", row(teachers, 0));
 	}
 

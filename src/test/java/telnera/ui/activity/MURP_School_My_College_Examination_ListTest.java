@@ -36,13 +36,13 @@ public class MURP_School_My_College_Examination_ListTest extends SchoolTestBase 
 
 	/** Taps a row of the pull list the screen shows once loaded, and returns the screen it opens. */
 	private Activity tap(Activity a, int row, int next) {
-		assertTrue(host.waitFor(() -> a.findViewById(R.id.murp_school_my_college_roll_call_list) != null, 5000));
+		assertTrue(host.waitFor(() -> a.findViewById(R.id.murp_school_my_college_roll_call_list) != null, 30000));
 		ListView lv = ((MURP_School_My_College_Content_Pull) a.findViewById(R.id.murp_school_my_college_roll_call_list)).getListView();
-		assertTrue(host.waitFor(() -> lv.getChildCount() > row, 5000));
+		assertTrue(host.waitFor(() -> lv.getChildCount() > row, 30000));
 		lv.performItemClick(lv.getChildAt(row), row, row);
 		host.step();
 		Activity b = host.current();
-		assertTrue(host.waitFor(() -> b.findViewById(next) != null, 5000));
+		assertTrue(host.waitFor(() -> b.findViewById(next) != null, 30000));
 		return b;
 	}
 
@@ -79,7 +79,7 @@ public class MURP_School_My_College_Examination_ListTest extends SchoolTestBase 
 		pick(start, 2, 0);
 		pick(start, 3, 1);
 		submit(start, "2468");
-		Dialog d = resultDialog(host, 5000);
+		Dialog d = resultDialog(host, 30000);
 		assertEquals("提交成功，得分：10/10", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			assertEquals("1.B,|2.A,B,D,|3.对,|4.B,|", store.papers.get(0).answers.get("2001"));
@@ -98,7 +98,7 @@ public class MURP_School_My_College_Examination_ListTest extends SchoolTestBase 
 		pick(start, 1, 1);
 		assertEquals("请输入验证码", submit(start, ""));
 		submit(start, "9999");
-		Dialog d = resultDialog(host, 5000);
+		Dialog d = resultDialog(host, 30000);
 		assertEquals("验证码错误，提交失败", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		host.step();

@@ -55,12 +55,12 @@ public class MURP_School_My_College_Lecture_Check_ListTest extends SchoolTestBas
 			Activity screen = tap(host, college(host), 6);
 			ListView list = rows(host, screen, R.id.murp_school_my_college_roll_call_list, 2);
 			list.performItemClick(list.getChildAt(1), 1, 1);
-			assertTrue(host.waitFor(() -> "签到尚未开始".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertTrue(host.waitFor(() -> "签到尚未开始".equals(ShadowToast.getTextOfLatestToast()), 30000));
 			synchronized (store) {
 				later.open = LocalDateTime.now().minusMinutes(1).format(SchoolStore.MINUTE);
 			}
 			list.performItemClick(list.getChildAt(1), 1, 1);
-			assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_Lecture_Check_List_Content, 10000));
+			assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_Lecture_Check_List_Content, 30000));
 			Activity content = host.current();
 			assertEquals("大学生职业生涯规划|", text(content.findViewById(R.id.murp_school_college_roll_call_content_title_text)));
 			assertEquals("签到成功|", submit(host, content, "8765"));

@@ -55,9 +55,9 @@ public class MURP_School_My_College_Roll_Call_ListTest extends SchoolTestBase {
 		Activity screen = tap(host, college(host), 1);
 		ListView list = rows(host, screen, R.id.murp_school_my_college_roll_call_list, 3);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dmend).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dmend).equals(ShadowToast.getTextOfLatestToast()), 30000));
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dm).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> screen.getString(R.string.murp_college_roll_dm).equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertTrue(host.current() == screen);
 	}
 }

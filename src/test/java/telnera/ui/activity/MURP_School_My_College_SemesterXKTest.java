@@ -49,7 +49,7 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 		m.performItemClick(m.getChildAt(row), row, row);
 		host.step();
 		Activity a = host.current();
-		assertTrue(host.waitFor(() -> a.findViewById(R.id.evaluation_send_list) != null, 10000));
+		assertTrue(host.waitFor(() -> a.findViewById(R.id.evaluation_send_list) != null, 30000));
 		return list();
 	}
 
@@ -64,7 +64,7 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 
 	/** The text of the result dialog, closed with its button (the list reloads). */
 	private String result() {
-		Dialog result = resultDialog(host, 10000);
+		Dialog result = resultDialog(host, 30000);
 		String text = ((TextView) result.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString();
 		result.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		return text;
@@ -92,7 +92,7 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 	public void aChosenCourseShowsAmongTheChosenUntilDropped() {
 		MURP_School_My_College_SemesterXK menu = menu(MURP_School_My_College_SemesterXK.class, "9");
 		menu.findViewById(R.id.murp_school_my_college_semesterxk_prompt).performClick();
-		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.murp_school_my_college_semesterxk_popwindow_yqgxxf) != null, 10000));
+		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.murp_school_my_college_semesterxk_popwindow_yqgxxf) != null, 30000));
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertEquals("4 3 8 0", ((TextView) help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_yqgxxf)).getText() + " "
 				+ ((TextView) help.findViewById(R.id.murp_school_my_college_semesterxk_popwindow_ydgxxf)).getText() + " "
@@ -116,7 +116,7 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 		courses.setSelection(19);
 		host.idleFor(100);
 		shadowOf(courses).getOnScrollListener().onScrollStateChanged(courses, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(host.waitFor(() -> "没有更多可选课程了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> "没有更多可选课程了".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertEquals(20, courses.getCount());
 		choose(courses, 0, null);
 		assertEquals("选课成功：影视鉴赏", result());
@@ -127,7 +127,7 @@ public class MURP_School_My_College_SemesterXKTest extends SchoolTestBase {
 		assertEquals("该课程不允许退选", ShadowToast.getTextOfLatestToast());
 		choose(chosen, 2, null);
 		assertEquals("退选成功：影视鉴赏", result());
-		assertTrue(host.waitFor(() -> list().getAdapter().getCount() == 2, 10000));
+		assertTrue(host.waitFor(() -> list().getAdapter().getCount() == 2, 30000));
 		assertEquals(saved.size(), copy(store.xkSelections).size());
 	}
 

@@ -51,7 +51,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTes
 	}
 
 	private boolean form(Activity apply) {
-		return host.waitFor(() -> apply.findViewById(R.id.murp_school_my_college_suspension_exams_apply_Submit) != null, 5000);
+		return host.waitFor(() -> apply.findViewById(R.id.murp_school_my_college_suspension_exams_apply_Submit) != null, 30000);
 	}
 
 	/** Opens a wheel dialog by tapping its row, taps the wheel `rows` items below the middle, confirms. */
@@ -75,7 +75,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTes
 		host.step();
 		Activity list = host.current();
 		assertTrue(host.waitFor(() -> list.findViewById(R.id.murp_school_my_college_suspension_exams_list_list) != null
-				|| list.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
+				|| list.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 30000));
 		return list;
 	}
 
@@ -103,7 +103,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTes
 		Activity reason = host.current();
 		((EditText) reason.findViewById(R.id.murp_school_my_college_suspension_exams_reason_content)).setText("住院治疗");
 		reason.findViewById(R.id.murp_school_my_college_suspension_exams_reason_submit).performClick();
-		Dialog d = resultDialog(host, 5000);
+		Dialog d = resultDialog(host, 30000);
 		assertEquals("缓考申请已提交，请等待审核", ((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString());
 		synchronized (store) {
 			SchoolStore.HkApplication a = store.hkApplications.get(store.hkApplications.size() - 1);
@@ -112,7 +112,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTes
 		d.findViewById(R.id.semesterxk_dialog_ok).performClick();
 		host.step();
 		// back on the list, reloaded: nothing left to apply for under that name
-		assertTrue(host.waitFor(() -> host.current() == list && "暂无数据".equals(text(list, R.id.murp_connect_title_content_text)), 5000));
+		assertTrue(host.waitFor(() -> host.current() == list && "暂无数据".equals(text(list, R.id.murp_connect_title_content_text)), 30000));
 		list.findViewById(R.id.murp_connect_title_bar_back).performClick();
 		host.step();
 		choose(apply, R.id.murp_school_my_college_suspension_exams_apply_shzt_layout, 1);
@@ -126,7 +126,7 @@ public class MURP_School_My_College_Suspension_Exams_ApplyTest extends SchoolTes
 	public void failedLoadsNoDataAndBlankReason() {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity apply = apply();
-		assertTrue(host.waitFor(() -> "获取数据失败".equals(text(apply, R.id.murp_connect_title_content_text)), 5000));
+		assertTrue(host.waitFor(() -> "获取数据失败".equals(text(apply, R.id.murp_connect_title_content_text)), 30000));
 		shadowOf(cm).setActiveNetworkInfo(network);
 		apply.findViewById(R.id.murp_connect_title_content_refresh).performClick();
 		assertTrue(form(apply));

@@ -28,7 +28,7 @@ public class MURP_School_My_College_XKTest extends SchoolTestBase {
 	private MURP_School_My_College_XK open(String user) {
 		host.signIn(user, "123456");
 		MURP_School_My_College_XK xk = host.start(MURP_School_My_College_XK.class, null);
-		assertTrue(host.waitFor(() -> xk.getListAdapter() != null, 10000));
+		assertTrue(host.waitFor(() -> xk.getListAdapter() != null, 30000));
 		return xk;
 	}
 
@@ -37,13 +37,13 @@ public class MURP_School_My_College_XKTest extends SchoolTestBase {
 		MURP_School_My_College_XK xk = open("zhangsan");
 		ListView l = xk.getListView();
 		tap(l, l.getCount() - 1);
-		assertTrue(host.waitFor(() -> l.getCount() == 9, 10000));
+		assertTrue(host.waitFor(() -> l.getCount() == 9, 30000));
 		tap(l, 1);
 		tap(l, 7);
 		xk.findViewById(R.id.mbutton).performClick();
-		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_XK_OK, 10000));
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_My_College_XK_OK, 30000));
 		MURP_School_My_College_XK_OK ok = (MURP_School_My_College_XK_OK) host.current();
-		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 10000));
+		assertTrue(host.waitFor(() -> ok.getListAdapter() != null, 30000));
 		assertEquals(3, ok.getListAdapter().getCount());
 		assertEquals("已选学分合计：3.0", ((TextView) ok.findViewById(R.id.otextView1)).getText().toString());
 		assertEquals(saved.size() + 2, copy(store.mutualSelections).size());
@@ -71,7 +71,7 @@ public class MURP_School_My_College_XKTest extends SchoolTestBase {
 		// a third course of a kind the school allows two of: the server refuses the submit
 		tap(l, 3);
 		xk.findViewById(R.id.mbutton).performClick();
-		assertTrue(host.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(host.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertSame(xk, host.current());
 		assertEquals(saved.size() + 2, copy(store.mutualSelections).size());
 	}

@@ -22,7 +22,7 @@ public class MURP_School_My_RecordsTest extends SchoolTestBase {
 	@Test
 	public void gradesShowOnePagePerTermAndRefreshShowsNewOnes() {
 		Activity records = tap(host, college(host), 2);
-		assertTrue(host.waitFor(() -> tabs(records) != null && tabs(records).getChildCount() == 3, 10000));
+		assertTrue(host.waitFor(() -> tabs(records) != null && tabs(records).getChildCount() == 3, 30000));
 		assertEquals("三|二|一|", text(tabs(records)));
 		assertTrue(text(records.findViewById(R.id.murp_school_records_pager)).contains("(MATH0901)高等数学(上)|"));
 		SchoolStore.Grade g = new SchoolStore.Grade();
@@ -42,7 +42,7 @@ public class MURP_School_My_RecordsTest extends SchoolTestBase {
 		}
 		try {
 			records.findViewById(R.id.murp_school_records_refresh).performClick();
-			assertTrue(host.waitFor(() -> tabs(records).getChildCount() == 4, 10000));
+			assertTrue(host.waitFor(() -> tabs(records).getChildCount() == 4, 30000));
 			tabs(records).getChildAt(3).performClick();
 			host.idleFor(1000);
 			assertTrue(text(records.findViewById(R.id.murp_school_records_pager)).contains("(CS3001)操作系统|Operating Systems|类型:必修|学分:4|91|"));

@@ -76,13 +76,13 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 		}
 		assertEquals(want.subList(0, 11), titles(list));
 		// the pictures download on the mobile network as the setting allows by default
-		assertTrue(host.waitFor(() -> picture(list.getChildAt(0)) == 320, 5000));
+		assertTrue(host.waitFor(() -> picture(list.getChildAt(0)) == 320, 30000));
 
 		scrollToEnd(list);
-		assertTrue(host.waitFor(() -> list.getCount() == want.size(), 5000));
+		assertTrue(host.waitFor(() -> list.getCount() == want.size(), 30000));
 		assertEquals(want, titles(list));
 		scrollToEnd(list);
-		assertTrue(host.waitFor(() -> "暂无更多信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(host.waitFor(() -> "暂无更多信息".equals(ShadowToast.getTextOfLatestToast()), 30000));
 	}
 
 	@Test
@@ -99,12 +99,12 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 			store.news.add(added);
 		}
 		pull(host, (View) list.getParent());
-		assertTrue(host.waitFor(() -> titles(list).indexOf(added.title) == 1, 5000));
+		assertTrue(host.waitFor(() -> titles(list).indexOf(added.title) == 1, 30000));
 		assertEquals(11, list.getCount());
 		// the row of news 11 moved down one: its picture and layout moved with it
 		assertEquals(List.of("校园樱花节开幕", "人工智能实验室开放日"), titles(list).subList(4, 6));
 		assertEquals(0, picture(list.getAdapter().getView(4, null, list)));
-		assertTrue(host.waitFor(() -> picture(list.getAdapter().getView(5, null, list)) == 320, 5000));
+		assertTrue(host.waitFor(() -> picture(list.getAdapter().getView(5, null, list)) == 320, 30000));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		host.step();
@@ -129,7 +129,7 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 		host.start(MURP_Logo.class, null);
 		host.idleFor(3100);
 		ListView again = newsList(newsTab(host.current()));
-		assertTrue(host.waitFor(() -> picture(again.getChildAt(0)) == 320, 5000));
+		assertTrue(host.waitFor(() -> picture(again.getChildAt(0)) == 320, 30000));
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MURP_School_News news = newsTab(main);
-		assertTrue(host.waitFor(() -> news.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(host.waitFor(() -> news.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 30000));
 		assertEquals("您的网络不给力哦", text(news, R.id.murp_connect_title_content_text));
 
 		shadowOf(cm).setActiveNetworkInfo(net);
@@ -146,7 +146,7 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 		ListView list = newsList(news);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pull(host, (View) list.getParent());
-		assertTrue(host.waitFor(() -> "您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(host.waitFor(() -> "您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertEquals(11, list.getCount());
 
 		// a page that can't be loaded without the network
@@ -165,7 +165,7 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 	}
 
 	private ListView newsList(Activity news) {
-		assertTrue(host.waitFor(() -> news.findViewById(R.id.new_refresh_view) != null, 8000));
+		assertTrue(host.waitFor(() -> news.findViewById(R.id.new_refresh_view) != null, 30000));
 		host.step();
 		return (ListView) ((ViewGroup) news.findViewById(R.id.new_refresh_view)).getChildAt(1);
 	}

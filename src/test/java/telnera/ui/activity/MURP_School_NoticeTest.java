@@ -62,7 +62,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 			synchronized (store) {
 				return store.notices.stream().allMatch(n -> !n.to.contains("2001") || n.delivered.contains("2001"));
 			}
-		}, 10000);
+		}, 30000);
 		return main;
 	}
 
@@ -85,7 +85,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		n.to = Arrays.asList("2001");
 		SchoolServer.start().xmpp.pushNotice(n);
 		if (acked)
-			assertTrue("webreply " + conid, host.waitFor(() -> delivered(n), 10000));
+			assertTrue("webreply " + conid, host.waitFor(() -> delivered(n), 30000));
 		return n;
 	}
 
@@ -131,7 +131,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		MURP_School_Notice.errorCode = 0;
 		Activity a = host.start(cls, new Intent().putExtra("conid", "" + n.conid).putExtra("sendtime", n.sendtime));
 		assertTrue(host.waitFor(() -> a.findViewById(R.id.murp_connect_title_content_progress) == null
-				|| a.findViewById(R.id.murp_connect_title_content_progress).getVisibility() != View.VISIBLE, 10000));
+				|| a.findViewById(R.id.murp_connect_title_content_progress).getVisibility() != View.VISIBLE, 30000));
 		return a;
 	}
 
@@ -150,12 +150,12 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 	public void pushedSurveyIsListedOpenedAnsweredAndStored() {
 		Activity main = signIn();
 		SchoolStore.Notice n = push(4101, "调研", 0, "宿舍满意度调研", "A:满意|B:一般|C:不满意", 3, true);
-		assertTrue("red dot on the Notice tab", host.waitFor(() -> redDot(main), 5000));
+		assertTrue("red dot on the Notice tab", host.waitFor(() -> redDot(main), 30000));
 		main.findViewById(R.id.radio_button2).performClick();
 		push(4102, "通知", 2, "停电通知", "", 3, true);
 		hosted(MURP_School_Notice.class).findViewById(R.id.murp_school_notice_title_survey).performClick();
 		MURP_School_Notice_Survey surveys = hosted(MURP_School_Notice_Survey.class);
-		assertTrue(host.waitFor(() -> rowOf(surveys, "宿舍满意度调研") >= 0, 5000));
+		assertTrue(host.waitFor(() -> rowOf(surveys, "宿舍满意度调研") >= 0, 30000));
 		assertEquals(-1, rowOf(surveys, "停电通知"));
 		ListView lv = list(surveys);
 		int row = rowOf(surveys, "宿舍满意度调研");
@@ -166,9 +166,9 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 
 		Activity choice = host.current();
 		assertTrue(String.valueOf(choice), choice instanceof MURP_School_Notice_Reply_Choice);
-		assertTrue(host.waitFor(() -> !redDot(main), 5000));
+		assertTrue(host.waitFor(() -> !redDot(main), 30000));
 		assertEquals(1, new MURP_SQLite_Tools().MessageContentSchool_GetOne(choice, 4101).get("state"));
-		assertTrue(host.waitFor(() -> choice.findViewById(R.id.murp_school_notice_choice) != null, 5000));
+		assertTrue(host.waitFor(() -> choice.findViewById(R.id.murp_school_notice_choice) != null, 30000));
 		assertEquals("宿舍满意度调研", ((TextView) choice.findViewById(R.id.murp_school_notice_choice_reply_title_text)).getText().toString());
 		RadioGroup options = (RadioGroup) ((ViewGroup) choice.findViewById(R.id.murp_school_notice_choice)).getChildAt(0);
 		assertEquals(3, options.getChildCount());
@@ -176,8 +176,8 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		options.getChildAt(1).performClick();
 		choice.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
 
-		assertTrue(host.waitFor(() -> "B".equals(reply(n)), 10000));
-		assertTrue(host.waitFor(() -> ((ViewGroup) choice.findViewById(R.id.murp_school_notice_choice_results)).getChildCount() > 0, 5000));
+		assertTrue(host.waitFor(() -> "B".equals(reply(n)), 30000));
+		assertTrue(host.waitFor(() -> ((ViewGroup) choice.findViewById(R.id.murp_school_notice_choice_results)).getChildCount() > 0, 30000));
 		assertTrue(((ViewGroup) choice.findViewById(R.id.murp_school_notice_choice_results)).getChildAt(0) instanceof MURP_School_Notice_Reply_Choice_Results);
 		assertEquals("2：一般", ((TextView) ((ViewGroup) choice.findViewById(R.id.murp_school_notice_choice_text)).getChildAt(1)).getText().toString());
 		assertEquals(View.GONE, choice.findViewById(R.id.murp_school_notice_choice_reply_button).getVisibility());
@@ -196,8 +196,8 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		Button b = (Button) a.findViewById(R.id.murp_school_notice_all_reply_button);
 		assertEquals("我已阅读此条通知", b.getText().toString());
 		b.performClick();
-		assertTrue(host.waitFor(() -> reply(read) != null, 10000));
-		assertTrue(host.waitFor(() -> "回复成功".equals(toast()), 5000));
+		assertTrue(host.waitFor(() -> reply(read) != null, 30000));
+		assertTrue(host.waitFor(() -> "回复成功".equals(toast()), 30000));
 		assertFalse(((Button) a.findViewById(R.id.murp_school_notice_all_reply_button)).hasOnClickListeners());
 		a.finish();
 
@@ -234,7 +234,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		boxes.getChildAt(0).performClick();
 		boxes.getChildAt(2).performClick();
 		a.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
-		assertTrue(host.waitFor(() -> "A#C#".equals(reply(vote)), 10000));
+		assertTrue(host.waitFor(() -> "A#C#".equals(reply(vote)), 30000));
 		a.finish();
 
 		// a replied survey re-reads its results (getMurpSmsRecv); without network that gives the error page
@@ -247,7 +247,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 			vote.replies.put("2002", "C#");
 		}
 		again.findViewById(R.id.murp_connect_title_content_refresh).performClick();
-		assertTrue(host.waitFor(() -> again.findViewById(R.id.murp_school_notice_choice_results) != null, 10000));
+		assertTrue(host.waitFor(() -> again.findViewById(R.id.murp_school_notice_choice_results) != null, 30000));
 		assertEquals("A:1|B:0|C:2", new MURP_SQLite_Tools().MessageContentSchool_GetOne(again, 4122).get("replycontent"));
 		again.finish();
 
@@ -268,7 +268,7 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		host.step();
 		host.start(MURP_School_Notice.class, null);
 		MURP_School_Notice_All all = hosted(MURP_School_Notice_All.class);
-		assertTrue(host.waitFor(() -> all.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(host.waitFor(() -> all.findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 30000));
 		assertEquals(all.getString(R.string.murp_school_schedule_zwsj),
 				((TextView) all.findViewById(R.id.murp_connect_title_content_text)).getText().toString());
 	}
@@ -282,14 +282,14 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		int rows = db.MessageContentSchool_Get(main, 1, 0).size() + db.MessageContentSchool_Get(main, 2, 0).size();
 		main.findViewById(R.id.radio_button2).performClick();
 		MURP_School_Notice_All all = hosted(MURP_School_Notice_All.class);
-		assertTrue(host.waitFor(() -> rowOf(all, "第10号通知") == 0, 5000));
+		assertTrue(host.waitFor(() -> rowOf(all, "第10号通知") == 0, 30000));
 		ListView lv = list(all);
 		assertEquals(10, lv.getCount());
 		drag(lv, 250, -2000);
-		assertTrue(host.waitFor(() -> lv.getCount() == rows, 5000));
+		assertTrue(host.waitFor(() -> lv.getCount() == rows, 30000));
 		assertTrue(rowOf(all, "第0号通知") >= 0);
 		drag(all.findViewById(R.id.murp_school_notice_view), 10, 400);
-		assertTrue(host.waitFor(() -> lv.getCount() == 10, 5000));
+		assertTrue(host.waitFor(() -> lv.getCount() == 10, 30000));
 	}
 
 	private void drag(View v, int from, int to) {

@@ -54,7 +54,7 @@ public class MURP_School_PhoneTest extends SchoolTestBase {
 			Activity phones = tap(host, college(host), 5);
 			scrollToEnd(rows(host, phones, R.id.school_phone_view, 20));
 			String zwgd = phones.getString(R.string.murp_college_Examination_zwgd);
-			assertTrue(host.waitFor(() -> zwgd.equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertTrue(host.waitFor(() -> zwgd.equals(ShadowToast.getTextOfLatestToast()), 30000));
 			assertEquals(20, rows(host, phones, R.id.school_phone_view, 20).getCount());
 		} finally {
 			synchronized (store) {

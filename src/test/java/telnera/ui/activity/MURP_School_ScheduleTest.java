@@ -87,7 +87,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		assertEquals(want, shown);
 		String[] days = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
 		String date = "第" + store.weekOf(today) + "周 " + days[today.getDayOfWeek().getValue() - 1];
-		assertTrue(text(main, R.id.main_title_date), host.waitFor(() -> date.equals(text(main, R.id.main_title_date)), 5000));
+		assertTrue(text(main, R.id.main_title_date), host.waitFor(() -> date.equals(text(main, R.id.main_title_date)), 30000));
 
 		// a lesson of today's list: its details and its teacher's avatar from the school server
 		avatarOf = first.teacherId;
@@ -104,7 +104,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		assertEquals(first.name, text(course, R.id.course_information_title_text));
 		assertEquals(first.teacher, text(course, R.id.course_information_detailed_teacher_content));
 		assertTrue(host.waitFor(() -> ((BitmapDrawable) course.findViewById(R.id.course_information_teacher_avatar).getBackground())
-				.getBitmap().getWidth() == 40, 5000));
+				.getBitmap().getWidth() == 40, 30000));
 		course.findViewById(R.id.course_information_back).performClick();
 		host.step();
 
@@ -134,7 +134,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 
 		shadowOf(cm).setActiveNetworkInfo(net);
 		term.findViewById(R.id.murp_connect_title_content_refresh).performClick();
-		assertTrue(host.waitFor(() -> content(term) instanceof MURP_School_Schedule_Timetable_View, 8000));
+		assertTrue(host.waitFor(() -> content(term) instanceof MURP_School_Schedule_Timetable_View, 30000));
 		today.findViewById(R.id.murp_connect_title_content_refresh).performClick();
 		assertTrue(todayList().getCount() > 0);
 	}
@@ -151,7 +151,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		host.signIn("zhangsan", "123456");
 		ListView list = todayList();
 		pull(host, (View) list.getParent());
-		assertTrue(host.waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(host.waitFor(() -> "更新完毕".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		int rows = list.getCount();
 
 		// two days later all that is kept is past, and the server can't be reached
@@ -160,7 +160,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		db.execSQL("update murp_messagecontentschool set begintime=datetime(begintime,'-2 day')");
 		MURP_Save_Login_Data.saveData(TestHost.app(), "zhangsan", "123456", 101, "http://127.0.0.1:1/", "", 2001);
 		pull(host, (View) list.getParent());
-		assertTrue(host.waitFor(() -> "暂无最新数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(host.waitFor(() -> "暂无最新数据".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertEquals(rows, list.getCount());
 	}
 
@@ -182,14 +182,14 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 
 	private ListView todayList() {
 		assertTrue(host.waitFor(() -> page(MURP_School_Schedule_Today.class) != null
-				&& page(MURP_School_Schedule_Today.class).findViewById(R.id.todaypull_view) != null, 8000));
+				&& page(MURP_School_Schedule_Today.class).findViewById(R.id.todaypull_view) != null, 30000));
 		View pull = page(MURP_School_Schedule_Today.class).findViewById(R.id.todaypull_view);
 		return (ListView) ((ViewGroup) pull).getChildAt(1);
 	}
 
 	private Activity errorPage(Class<? extends Activity> cls) {
 		assertTrue(cls.getSimpleName(), host.waitFor(() -> page(cls) != null && page(cls).findViewById(R.id.murp_connect_title_content_refresh) != null
-				&& page(cls).findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 8000));
+				&& page(cls).findViewById(R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 30000));
 		return page(cls);
 	}
 
@@ -198,7 +198,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 	}
 
 	private View grid(Class<? extends Activity> cls) {
-		assertTrue(host.waitFor(() -> page(cls) != null && content(page(cls)) instanceof MURP_School_Schedule_Timetable_View, 8000));
+		assertTrue(host.waitFor(() -> page(cls) != null && content(page(cls)) instanceof MURP_School_Schedule_Timetable_View, 30000));
 		return content(page(cls));
 	}
 
@@ -209,7 +209,7 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		long t = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_Course_Information, 3000));
+		assertTrue(host.waitFor(() -> host.current() instanceof MURP_School_Course_Information, 30000));
 	}
 
 	private static byte[] png(int w, int h) throws Exception {

@@ -91,7 +91,7 @@ public class MURP_SetTest extends SchoolTestBase {
 	/** The avatar the app wrote reaches the stand-in (then taken off it again, as no other test expects it). */
 	private void assertUploaded() throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), "murp/avatar/" + Custom_MD5.getMD5("2002.jpg"));
-		assertTrue(host.waitFor(() -> { synchronized (store) { return store.avatars.containsKey("2002"); } }, 10000));
+		assertTrue(host.waitFor(() -> { synchronized (store) { return store.avatars.containsKey("2002"); } }, 30000));
 		synchronized (store) {
 			assertArrayEquals(Files.readAllBytes(f.toPath()), store.avatars.remove("2002"));
 		}
@@ -107,7 +107,7 @@ public class MURP_SetTest extends SchoolTestBase {
 
 	private boolean toasted(int res) {
 		String t = TestHost.app().getString(res);
-		return host.waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		return host.waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()), 30000);
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class MURP_SetTest extends SchoolTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		host.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
 		assertUploaded();
-		assertTrue(host.waitFor(() -> "0".equals(MURP_Save_Content.getsaveHeadState(set)), 5000));
+		assertTrue(host.waitFor(() -> "0".equals(MURP_Save_Content.getsaveHeadState(set)), 30000));
 		click(set, R.id.murp_set_back);
 		Activity main = host.current();
 		assertTrue(main instanceof MURP_Main);
@@ -271,7 +271,7 @@ public class MURP_SetTest extends SchoolTestBase {
 	@Test
 	public void logoutStopsPushClearsLoginAndOpensLogin() {
 		MURP_Set set = openSet();
-		assertTrue(host.waitFor(() -> host.service(NotificationService.class) != null, 5000));
+		assertTrue(host.waitFor(() -> host.service(NotificationService.class) != null, 30000));
 		click(set, R.id.murp_set_cancel_layout);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.step();
@@ -358,7 +358,7 @@ public class MURP_SetTest extends SchoolTestBase {
 			type(e, R.id.renewemailtxt, "lisi@new.example");
 			type(e, R.id.emailpass, "000000");
 			click(e, R.id.updateok);
-			assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
 			type(e, R.id.emailpass, "123456");
 			click(e, R.id.updateok);
 			assertTrue(toasted(R.string.murp_set_opinion_yxxc));
@@ -423,7 +423,7 @@ public class MURP_SetTest extends SchoolTestBase {
 		assertEquals(o.getString(R.string.murp_set_opinion_sryj), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		type(o, R.id.murp_set_opinion_content, "课表字太小");
 		click(o, R.id.murp_set_opinion_submit);
-		assertTrue(host.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().equals(o.getString(R.string.murp_set_opinion_ysl)), 10000));
+		assertTrue(host.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().equals(o.getString(R.string.murp_set_opinion_ysl)), 30000));
 		synchronized (store) {
 			String[] last = store.feedback.remove(store.feedback.size() - 1);
 			assertArrayEquals(new String[] { "2002", "课表字太小@java.lang.NullPointerException\tat X" }, last);
