@@ -24,6 +24,7 @@ import com.garrotec.student.u10697.R;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,27 +62,37 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 		LocalDate today = LocalDate.now();
 		Set<String> want = new HashSet<>(), shown = new HashSet<>();
 		SchoolStore.Lesson first = null, grid = null, next = null;
-		synchronized (store) {
-			for (SchoolStore.Lesson l : store.lessonsOf(store.student("2002")))
-				for (int off = 0; off <= 1; off++) {
-					LocalDate d = today.plusDays(off);
-					if (l.day == d.getDayOfWeek().getValue() && SchoolStore.runs(l, store.weekOf(d))) {
-						want.add(l.name + (off == 0 ? "|今日:   " : "|明日:   ") + store.times(l)[0] + " - " + store.times(l)[1]);
-						first = first == null ? l : first;
+		LocalTime now;
+		do { // the adapter shows a lesson of today that is running now as 进行中...; once more if a minute passed meanwhile
+			now = LocalTime.now();
+			want.clear();
+			shown.clear();
+			synchronized (store) {
+				for (SchoolStore.Lesson l : store.lessonsOf(store.student("2002")))
+					for (int off = 0; off <= 1; off++) {
+						LocalDate d = today.plusDays(off);
+						if (l.day == d.getDayOfWeek().getValue() && SchoolStore.runs(l, store.weekOf(d))) {
+							String[] t = store.times(l);
+							boolean running = off == 0 && now.isAfter(LocalTime.parse(t[0])) && !now.isAfter(LocalTime.parse(t[1]));
+							want.add(l.name + "|" + (running ? "进行中..." : (off == 0 ? "今日:   " : "明日:   ") + t[0] + " - " + t[1]));
+							first = first == null ? l : first;
+						}
 					}
-				}
+			}
+			for (int i = 0; i < list.getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				String time = text(row, R.id.today_number_item_time);
+				if (time.startsWith("今日") || time.startsWith("明日") || time.equals("进行中..."))
+					shown.add(text(row, R.id.today_number_item) + "|" + time);
+			}
+		} while (now.getMinute() != LocalTime.now().getMinute());
+		synchronized (store) {
 			for (SchoolStore.Lesson l : store.lessonsOf(store.student("2002"))) {
 				if (grid == null && l.start <= 3 && SchoolStore.runs(l, store.weekOf(today)))
 					grid = l;
 				if (next == null && l.start <= 3 && SchoolStore.runs(l, store.weekOf(today) + 1))
 					next = l;
 			}
-		}
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			String time = text(row, R.id.today_number_item_time);
-			if (time.startsWith("今日") || time.startsWith("明日"))
-				shown.add(text(row, R.id.today_number_item) + "|" + time);
 		}
 		assertFalse(want.isEmpty());
 		assertEquals(want, shown);
