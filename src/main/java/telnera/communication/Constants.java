@@ -242,6 +242,8 @@ public class Constants {
     
     //位置管理器
   	private static LocationManager locManager = null;
+  	//当前注册的GPS监听器
+  	private static LocationListener gpsListener = null;
   	//若GPS组件有效，且条件满足，则启动该方法
   	public static String getGps(Context context) {
   		// Kept in a static field so the listener's onProviderEnabled can query the same manager
@@ -253,8 +255,11 @@ public class Constants {
   		gpsString = updateGps(location);
   		
   		//启动GPS滴答（即最小更新时间）为3000，移动距离为8，用匿名Listener类加载GPS动态变化信息
+  		if (gpsListener != null) {
+  			locManager.removeUpdates(gpsListener);
+  		}
   		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 8, 
-  				new LocationListener() {
+  				gpsListener = new LocationListener() {
   					// Called on the looper of the thread that registered the listener, so getGps
   					// must run on a thread with a Looper.
   					public void onLocationChanged(Location location) {
