@@ -597,7 +597,6 @@ public class XmppManager {
 					startReconnectionThread();
 				}
 			} catch (Exception e) {
-			    XmppConnection.closeConnection();
 				if (e.getMessage()!=null && e.getMessage().contains("Already logged in to server."))
 				{
 					Custom_Test.Log("xmpp登录", "已经登录到服务器", 1);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.garrotec.student.u10697.R;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,13 @@ public class XmppManagerTest {
 		String tag = Long.toString(System.nanoTime() % 100000);
 		host.signIn("zhangsan", "123456");
 		assertTrue(host.waitFor(() -> XmppConnection.isconnection, 30000));
+		// a login on the connection that is already logged in keeps it
+		XMPPConnection live = XmppConnection.getConnectionS();
+		XmppConnection.isconnection = false;
+		Constants.xmppManager.connect();
+		host.waitFor(() -> false, 1000);
+		assertTrue(live == XmppConnection.getConnectionS() && live.isAuthenticated());
+		XmppConnection.isconnection = true;
 
 		SchoolServer.start().xmpp.sendChat("2003", "2001", "问候" + tag);
 		assertTrue(host.waitFor(() -> row("select bname from murp_friend where bid=2003") != null, 30000));
