@@ -119,19 +119,12 @@ public class MURP_SQLite_Helper extends SQLiteOpenHelper {
 	public Cursor Db_Select(String sql, Context con) {
 		Cursor cur = null;
 		try {
-			MURP_SQLite_Helper.getMURPSQLiteHelper(con);
-			db = MURP.getReadableDatabase();
+			SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con);
 			cur = db.rawQuery(sql, null);
 		} catch (Exception e) {
 			Custom_Test.Log("Db_Select", "查询错误信息 =" + e.toString());
-		} finally {
-			// The cursor is closed before being returned, so callers get a closed cursor, or null
-			// on failure.
-			if (cur != null)
-				cur.close();
-			if (db.isOpen())
-				db.close();
 		}
+		// The caller closes the returned cursor; it is null on failure.
 		return cur;
 	}
 
