@@ -39,19 +39,19 @@ public class MURP_SQLite_Tools {
                 int index = box.getPropertyCount();
                 for (int i = 0; i < index; i++) {
                     SoapObject groupdetail = (SoapObject) box.getProperty(i);
-                    String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(" +
-                            Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()) + ",'" +
-                            Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Bname").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Week").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()) + "','" +
-                            Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()) + "','" +
-                            Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString()) + "')";
-                    db.execSQL(sql1);
+                    String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(?,?,?,?,?,?,?,?,?,?,?)";
+                    db.execSQL(sql1, new Object[]{
+                            Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Bname").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Week").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()),
+                            Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()),
+                            Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString())});
                 }
                 countbox = index;
             } else {
@@ -59,19 +59,19 @@ public class MURP_SQLite_Tools {
                 for (int i = 0; i < index; i++) {
                     SoapObject groupdetail = (SoapObject) box.getProperty(i);
                     if (!SchoolNews_IdIsExist(db, Integer.parseInt(groupdetail.getProperty("Id").toString()))) {
-                        String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(" +
-                                Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()) + ",'" +
-                                Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Bname").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Week").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()) + "','" +
-                                Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()) + "','" +
-                                Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString()) + "')";
-                        db.execSQL(sql1);
+                        String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(?,?,?,?,?,?,?,?,?,?,?)";
+                        db.execSQL(sql1, new Object[]{
+                                Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Bname").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Week").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()),
+                                Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()),
+                                Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString())});
                         countbox++;
                     }
                 }
@@ -241,11 +241,11 @@ public class MURP_SQLite_Tools {
             String sql;
             if (i >= 0) {
                 sql = "select id,time,title,href,filepath,dres,isread,type,nettime,intime,extend1,extend2 from murp_news where " +
-                        " extend2=0 and id>" + newsid + " and id<" + (newsid + i) +
+                        " extend2=0 and id>" + newsid + " and id<=" + (newsid + i) +
                         "  order by id desc";
             } else {
                 sql = "select id,time,title,href,filepath,dres,isread,type,nettime,intime,extend1,extend2 from murp_news where " +
-                        " extend2=0 and id<" + newsid + " and id>" + (newsid + i) +
+                        " extend2=0 and id<" + newsid + " and id>=" + (newsid + i) +
                         "  order by id desc";
             }
             cursor = db.rawQuery(sql, null);
@@ -1211,8 +1211,8 @@ public class MURP_SQLite_Tools {
                     }
                     String dateString = sdf.format(date);
                     //是否是已存在消息，自己发送的消息的回执
-                    String sql = "select bmsgID from murp_messagecontent where bmsgID='" + f1[1] + "'";
-                    Cursor cursor = db.rawQuery(sql, null);
+                    String sql = "select bmsgID from murp_messagecontent where bmsgID=?";
+                    Cursor cursor = db.rawQuery(sql, new String[]{f1[1]});
                     boolean isExist = cursor.getCount() > 0;
                     cursor.close();
                     String sendumcid[] = Custom_String.splitgroupsname(from[2]);
@@ -1220,8 +1220,8 @@ public class MURP_SQLite_Tools {
                         //已存在消息，修改消息记录
                         //修改本地的消息从：等待，正在发送->发送成功
                         Custom_Test.Log("修改本地消息记录 ", "自己发送消息的回执 =" + f1[1]);
-                        sql = "update murp_messagecontent set bstate=1,dataid=" + Custom_String.NullToNumber(from[3]) + " where bmsgID='" + f1[1] + "'";
-                        db.execSQL(sql);
+                        sql = "update murp_messagecontent set bstate=1,dataid=" + Custom_String.NullToNumber(from[3]) + " where bmsgID=?";
+                        db.execSQL(sql, new Object[]{f1[1]});
                     } else {
                         //不存在则插入
                         //消息入库语句

@@ -93,7 +93,7 @@ public class MURP_School_NewsTest extends SchoolTestBase {
 			added.id = store.news.stream().mapToInt(n -> n.id).max().getAsInt() + 1;
 			added.time = LocalDate.now().format(SchoolStore.DAY);
 			added.category = "校园新闻";
-			added.title = "校园开放日今日举行";
+			added.title = "校园开放日今日举行: Let's meet";
 			added.summary = "欢迎家长和考生来校参观。";
 			added.body = "开放日当天各学院设有咨询台。";
 			store.news.add(added);
