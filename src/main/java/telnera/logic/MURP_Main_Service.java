@@ -156,9 +156,9 @@ public class MURP_Main_Service extends Service implements Runnable {
 		Iterator<Activity> iterator = allActivity.iterator();
 		while (iterator.hasNext()) {
 			Activity ac = iterator.next();
-			// indexOf on the full class name matches any name that contains instantName, not only
-			// an exact one.
-			if (ac.getClass().getName().indexOf(instantName) >= 0) {
+			// Matches the full class name exactly, or the simple name after the package.
+			String acName = ac.getClass().getName();
+			if (acName.equals(instantName) || acName.endsWith("." + instantName)) {
 				return ac;
 			}
 		}
@@ -199,9 +199,7 @@ public class MURP_Main_Service extends Service implements Runnable {
 			// allActivity (closed or never opened) silently miss the result.
 			switch (msg.what) {
 			case 6:// MURP登陆
-				// Matching uses the full class name as a substring, so a registered activity whose
-				// name contains another one's name (for example MURP_Main inside a longer name)
-				// can be picked instead. The first match in list order wins.
+				// Matching uses the exact class name. The first match in list order wins.
 				MurpActivity = (IMurpActivity) getActivityByName(MURP_Login.class.getName());
 				if (MurpActivity != null) {
 					MurpActivity.refresh(0, msg.obj);
