@@ -115,7 +115,7 @@ public class MURP_Interflow extends Activity implements
 	}
 
 	/**
-	 * Appends one adapter row per map. Any missing key makes toString() throw. The catch then
+	 * Appends one adapter row per map. Any missing key other than "username" makes toString() throw. The catch then
 	 * stops the loop, so rows added before the bad entry stay and the rest are skipped.
 	 */
 	public void loadDate(List<HashMap<String, Object>> list) {
@@ -123,7 +123,8 @@ public class MURP_Interflow extends Activity implements
 			String name = "";
 			try {
 				for (int i = 0; i < list.size(); i++) {
-					name = list.get(i).get("username").toString();
+					Object uname = list.get(i).get("username");
+					name = uname == null ? "" : uname.toString();
 					if(name==null){
 						name = "";
 					}
@@ -390,9 +391,9 @@ public class MURP_Interflow extends Activity implements
 				mbutton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						init();
 						MURP_Interflow.this
 								.setContentView(R.layout.murp_school_connect_title);
+						init();
 					}
 				});
 			} else { // 断开连接
@@ -442,9 +443,9 @@ public class MURP_Interflow extends Activity implements
 						@Override
 						public void onClick(View v) {
 
-							init();
 							MURP_Interflow.this
 									.setContentView(R.layout.murp_school_connect_title);
+							init();
 						}
 					});
 				} else { // 断开连接
@@ -481,6 +482,9 @@ public class MURP_Interflow extends Activity implements
 						// Long-press positions carry the same header offset as clicks, so row n
 						// maps to adapter item n - 1. Returning false lets the click handling
 						// continue.
+						if (position == 0) {
+							return false;
+						}
 						final MURP_Model_Group mModels = (MURP_Model_Group) adapter.getItem(position - 1);
 						if(mModels.type.equals("group")){ //群组
 							final String[] itemStrings={"清空记录"};

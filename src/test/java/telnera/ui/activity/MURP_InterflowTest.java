@@ -146,6 +146,8 @@ public class MURP_InterflowTest {
 		ListView rows = list(list, R.id.GroupInterflow_view);
 		View state = rows.getAdapter().getView(0, null, rows);
 		assertEquals(list.getString(R.string.murp_interflow_wflj), ((TextView) state.findViewById(R.id.tv_1)).getText().toString());
+		// a long press on the state row offers nothing
+		assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, state, 0, 0));
 
 		rows.performItemClick(state, 0, 0);
 		assertEquals(list.getString(R.string.murp_interflow_ljz), ShadowToast.getTextOfLatestToast());
