@@ -300,8 +300,8 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 			case 1:// 刷新重新获取数据
 				if (errorCode == 0) {
 					// A successful refresh inflates the layout again and makes new views and a new
-					// adapter. A fresh overlay is added each time without removing the previous
-					// one, while mWindowManager keeps only the latest.
+					// adapter. The previous overlay is removed before a fresh one is added, so
+					// mWindowManager only ever holds the latest.
 					setContentView(R.layout.murp_interflow_from_group_member_layout);
 					GroupMemberView = (MURP_Interflow_From_Group_Member_Pull) findViewById(R.id.MURP_Interflow_From_Group_Member_listview);
 					GroupMemberView.setOnPullDownListener(this);
@@ -311,6 +311,9 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 					mListView.setDividerHeight(1);
 					mListView.setCacheColorHint(Color.parseColor("#00000000"));
 					indexBar = (SideBar) findViewById(R.id.sideBar);
+					if (mWindowManager != null && mDialogText.getParent() != null) {
+						mWindowManager.removeView(mDialogText);
+					}
 					mDialogText = (TextView) LayoutInflater.from(this).inflate(
 							R.layout.list_position, null);
 					mDialogText.setVisibility(View.INVISIBLE);
