@@ -416,6 +416,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 		} catch (XMPPException xee) {			
 			Custom_Test.Log("聊天室发送消息失败", "");
 			isjoin = false;
+			Toast.makeText(this, "连接服务器失败!", 5000).show();
 		}
 		
 		if(muc == null)

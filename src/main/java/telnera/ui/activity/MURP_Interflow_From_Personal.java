@@ -391,6 +391,7 @@ public class MURP_Interflow_From_Personal extends Activity implements  IMurpActi
 
 			Custom_Test.Log("发\ufffd?点对点消息错误XMPPException", e.getMessage(), -1);
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.murp_interflow_from_ljsb), 5000).show();
 		} catch (Exception e) {
 			Custom_Test.Log("发\ufffd?点对点消息错误Exception", e.getMessage(), -1);
 			e.printStackTrace();
