@@ -406,8 +406,12 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex("_data");
 				/* 获取图片文件路径 */
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null) {
+					startPhotoZoom(selectedImage);
+					return;
+				}
 
 				FileInputStream fis = null;
 				BufferedInputStream bis = null;
@@ -419,6 +423,8 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 					bitmap = BitmapFactory.decodeStream(bis, null, options);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(MURP_Login_Register_UserInfo.this, getResources().getString(R.string.murp_login_register_wfdq), 1).show();
+					return;
 				} finally {
 					try {
 						bis.close();
@@ -437,9 +443,9 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 				}
 
 				try {
-					// The decoded bitmap is written back as JPEG over the picked file itself, not
-					// into the avatar folder.
-					out = new FileOutputStream(picturePath);
+					// The decoded bitmap is written as JPEG into the avatar folder under the
+					// picked file's name.
+					out = new FileOutputStream(new File(f, new File(picturePath).getName()));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
