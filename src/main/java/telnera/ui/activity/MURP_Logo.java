@@ -64,7 +64,8 @@ public class MURP_Logo extends Activity implements IMurpActivity {
 					// Finishing the logo means Back from the next screen does not return here.
 					MURP_Logo.this.finish();
 				} catch (Exception e) {
-
+					startActivity(new Intent(MURP_Logo.this, MURP_Login.class));
+					MURP_Logo.this.finish();
 				}
 			}
 		// 我们在此睡眠3000ms,再执行"执行任务"
