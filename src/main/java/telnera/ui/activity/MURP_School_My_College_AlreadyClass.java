@@ -55,9 +55,8 @@ public class MURP_School_My_College_AlreadyClass extends ListActivity implements
 		btback.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
-				// The back button calls onDestroy directly, which unregisters the activity and
-				// then calls finish().
-				onDestroy();
+				// The back button calls finish(); onDestroy then unregisters the activity.
+				finish();
 			}
 		});
 		
