@@ -187,8 +187,10 @@ public class MURP_School_My_College_Classroom extends Activity implements
 			// errorCode is static and is read as the status of the result being handled, so it
 			// must be set before refresh is called.
 			if (errorCode == 0) {
-				if (adapter != null)
+				if (adapter != null) {
 					adapter.alls.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if (list != null && list.size() > 0) {
 					// A fresh adapter replaces the old one. On an empty or null list the old rows
 					// are already cleared and only a toast is shown.
