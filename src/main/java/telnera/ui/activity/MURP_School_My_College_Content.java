@@ -138,8 +138,9 @@ public class MURP_School_My_College_Content extends Activity implements
 	@Override
 	public void refresh(Object... param) {
 		int index = (Integer) param[0];
-		// Results whose index does not match the current mode are discarded without any feedback.
-		if (method == index) {
+		// Failure results are always handled; other results whose index does not match the
+		// current mode are discarded without any feedback.
+		if (method == index || index == -100) {
 			List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
 			switch (index) {
 			// Rebuilds the placeholder layout as an error page, with a message chosen by errorCode
@@ -217,7 +218,7 @@ public class MURP_School_My_College_Content extends Activity implements
 						mListView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						PSchoolContentView.notifyDidLoad();
-					} else
+					} else {
 						Toast
 								.makeText(
 										MURP_School_My_College_Content.this,
@@ -225,6 +226,20 @@ public class MURP_School_My_College_Content extends Activity implements
 												.getString(
 														R.string.murp_college_Evaluation_xxsj),
 										5000).show();
+						if (mListView == null) {
+							findViewById(R.id.murp_connect_title_content_progress).setVisibility(View.GONE);
+							Button btretry = (Button) findViewById(R.id.murp_connect_title_content_refresh);
+							btretry.setVisibility(View.VISIBLE);
+							btretry.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									init();
+									findViewById(R.id.murp_connect_title_content_progress).setVisibility(View.VISIBLE);
+									v.setVisibility(View.GONE);
+								}
+							});
+						}
+					}
 				} else {
 					// While the list has never been shown, an error replaces the placeholder with
 					// an error page; once it exists, a toast is used so the rows stay visible.
