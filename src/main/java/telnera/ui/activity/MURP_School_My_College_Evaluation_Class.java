@@ -156,7 +156,7 @@ public class MURP_School_My_College_Evaluation_Class extends ListActivity implem
                     adapter.alls.clear();
                 }
                 String result = param[1].toString();
-                if (!result.equals("")) {
+                if (result.length() > 39) {
                     // 去掉响应外层包装，只保留 JSON 部分
                     result = result.substring(36, result.toString().length() - 3);
                     Gson gson = new Gson();

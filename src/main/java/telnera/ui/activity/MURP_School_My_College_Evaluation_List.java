@@ -332,7 +332,7 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 					adapter.alls.clear();
 				}
 				str = param[1].toString();
-				if (!str.equals("")) {
+				if (str.length() > 39) {
 					// 去掉返回结果外层的包装，只保留 JSON 部分
 					str = str.substring(36, str.toString().length() - 3);
 					Gson gson = new Gson();
@@ -360,7 +360,7 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 					adapter.alls.clear();
 				}
 				str = param[1].toString();
-				if (!str.equals("")) {
+				if (str.length() > 39) {
 					// This uses the same wrapper stripping as the load response: 36 characters are
 					// cut from the front and 3 from the end.
 					str = str.substring(36, str.toString().length() - 3);

@@ -240,10 +240,9 @@ public class MURP_School_My_College_Evaluation_OK extends Activity implements
 				}
 
 				String result = param[1].toString();
-				if (!result.equals("")) {
+				if (result.length() > 35) {
 					// Drops a fixed 32-character prefix and the last 3 characters around the JSON
-					// body. A reply shorter than 35 characters throws
-					// StringIndexOutOfBoundsException.
+					// body, so only a reply longer than 35 characters is parsed.
 					result = result.substring(32, result.toString().length() - 3);
 
 					Gson gson = new Gson();
@@ -276,7 +275,7 @@ public class MURP_School_My_College_Evaluation_OK extends Activity implements
 				}
 
 				String result = param[1].toString();
-				if (!result.equals("")) {
+				if (result.length() > 39) {
 					// Same trim as case 0 but with a 36-character prefix, so the reply for this
 					// index is wrapped differently.
 					result = result.substring(36, result.toString().length() - 3);

@@ -272,7 +272,7 @@ public class MURP_School_My_College_SemesterXK extends ListActivity implements
 			if (errorCode == 0) {
 				if (param[1] != null) {
 					String result = param[1].toString();
-					if (!result.equals("")) {
+					if (result.length() > 33) {
 						// Drops the first 30 characters and the last 3 to leave the JSON body, so
 						// the reply must be longer than 33 characters. For example, a
 						// 100-character reply gives characters 30 to 96.

@@ -211,10 +211,10 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				// so nothing is shown.
 				if ( errorCode == 0 && param[1] != null) {
 					result = param[1].toString();
-					if (!result.equals("")) {
+					if (result.length() > 27) {
 						// The reply is stripped of a fixed 24-character prefix and a 3-character
-						// suffix before being parsed as JSON; a reply shorter than 27 characters
-						// makes substring throw.
+						// suffix before being parsed as JSON, so it must be longer than 27
+						// characters.
 						result = result.substring(24, result.toString()
 								.length() - 3);
 						Gson gson = new Gson();
@@ -405,7 +405,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 					// reply throws here.
 					result = param[1].toString();
 					if (errorCode == 0 && param[1] != null) {
-						if (!result.equals("")) {
+						if (result.length() > 27) {
 							result = result.substring(24, result.toString().length() - 3);
 							Gson gson = new Gson();
 							Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);
@@ -468,11 +468,10 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				case 3:
 					if (errorCode == 0) {
 						String str =null;
-						if (param[1] != null && !param[1].toString().equals("")) {
+						if (param[1] != null && param[1].toString().length() > 33) {
 							result = param[1].toString();
 							// The withdraw reply carries a 30-character prefix, longer than the 24
-							// used for list pages, plus the same 3-character suffix; a reply
-							// shorter than 33 characters makes substring throw.
+							// used for list pages, plus the same 3-character suffix.
 							result = result.substring(30, result.toString().length() - 3);
 							Gson gson = new Gson();
 							Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);

@@ -196,10 +196,10 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 			if (errorCode == 0){
 				if (errorCode == 0 && param[1] != null){
 					String result = param[1].toString();
-					if (!result.equals("")){
+					if (result.length() > 27){
 						// Strips a fixed 24-character prefix and a 3-character suffix around the
-						// JSON body before parsing. The response must therefore be at least 27
-						// characters long, or substring throws. For example, a 100-character
+						// JSON body before parsing. The response must therefore be longer than 27
+						// characters. For example, a 100-character
 						// response yields characters 24 through 96.
 						result = result.substring(24, result.toString().length()-3);
 				        Gson gson = new Gson();
@@ -348,7 +348,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 				// payload fails at this point.
 				String result = param[1].toString();
 				if (errorCode == 0 && param[1] != null){
-					if (!result.equals("")){
+					if (result.length() > 27){
 						// Uses the same 24/3 trim as the first-page branch, so both list responses
 						// must share one wrapper length.
 						result = result.substring(24, result.toString().length()-3);
@@ -411,12 +411,11 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 			break;
 		case 3:				//提交结果
 			if (errorCode == 0){
-				if (param[1] != null && !param[1].toString().equals("")){
+				if (param[1] != null && param[1].toString().length() > 37){
 					String result = param[1].toString();
 					if (type.equals(MURP_School_My_College.cxtype)){
 						// Submit responses use different wrapper lengths: 34 leading characters
-						// for the cxtype and kjtype lists, and 30 for the others. Any result
-						// shorter than the prefix plus 3 characters throws.
+						// for the cxtype and kjtype lists, and 30 for the others.
 						result = result.substring(34, result.toString().length()-3);
 					}else if (type.equals(MURP_School_My_College.kjtype)){
 						result = result.substring(34, result.toString().length()-3);

@@ -125,9 +125,9 @@ public class MURP_School_My_College_Suspension_Exams_Apply extends Activity impl
 			if (errorCode == 0) {
 				if (errorCode == 0) {
 					String result = param[1].toString();
-					if (!result.equals("")) {
+					if (result.length() > 45) {
 						// Skips a fixed 42-character prefix and drops the last 3 characters before
-						// parsing, so a response shorter than 45 characters throws here.
+						// parsing.
 						result = result.substring(42,result.toString().length() - 3);
 						Gson gson = new Gson();
 						Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);

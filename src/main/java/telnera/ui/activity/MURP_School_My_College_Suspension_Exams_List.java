@@ -217,12 +217,10 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
                     // param[1] has any effect.
                     if (errorCode == 0 && param[1] != null) {
                         String result = param[1].toString();
-                        if (!result.equals("")) {
+                        if (result.length() > 37) {
                             // Strips a fixed 34-character prefix and the last 3 characters before
-                            // parsing. A 100-character reply keeps characters 34 through 96. Any
-                            // reply shorter than 37 characters throws
-                            // StringIndexOutOfBoundsException, so the reply wrapper must keep
-                            // exactly this shape.
+                            // parsing. A 100-character reply keeps characters 34 through 96, so the
+                            // reply wrapper must keep exactly this shape.
                             result = result.substring(34, result.toString().length() - 3);
                             Gson gson = new Gson();
                             Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);
@@ -378,7 +376,7 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
                     // payload throws before that test can run.
                     String result = param[1].toString();
                     if (errorCode == 0 && param[1] != null) {
-                        if (!result.equals("")) {
+                        if (result.length() > 37) {
                             // This uses the same 34/3 trim as the first page, so next-page replies
                             // must share the first page's wrapper.
                             result = result.substring(34, result.toString().length() - 3);
@@ -442,7 +440,7 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
 
                 if (errorCode == 0) {
 
-                    if (param[1] == null || param[1].toString().equals("")) {
+                    if (param[1] == null || param[1].toString().length() <= 37) {
                         Toast.makeText(this, getResources().getString(R.string.murp_college_roll_fm), 5000).show();
                     } else {
                         String result = param[1].toString();

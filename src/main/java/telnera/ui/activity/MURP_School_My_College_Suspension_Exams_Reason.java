@@ -147,12 +147,12 @@ public class MURP_School_My_College_Suspension_Exams_Reason extends Activity imp
 				break;
 			case 0:
 				if(MURP_School_My_College_Suspension_Exams_Reason.errorCode==0){
-					if (param[1] == null || param[1].toString().equals("")) {
+					if (param[1] == null || param[1].toString().length() <= 37) {
 						Toast.makeText(this, getResources().getString(R.string.murp_college_roll_fm),5000).show();
 					}else{
 						String result = param[1].toString(); 
 		                // Keeps only the JSON in the reply: the first 34 characters and the last 3
-		                // are dropped before parsing, so a shorter reply throws here.
+		                // are dropped before parsing.
 		                result=result.substring(34,result.toString().length()-3);
 						Gson gson = new Gson();
 						Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);
