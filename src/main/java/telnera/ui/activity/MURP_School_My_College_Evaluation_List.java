@@ -174,9 +174,9 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 		adapter = new MURP_School_My_College_Evaluation_List_Adapter(this,
 				userlist);
 		murp_school_college_inspection_list_evaluate_list.setAdapter(adapter);
-		// The radio groups and the tktj arrays are built only when the adapter list is non-empty.
+		// The radio groups and the tktj arrays are built only when there is at least one indicator.
 		// Otherwise tktj_grade stays null, and the submission carries only adapter grades.
-		if (userlist.size() > 0) {
+		if (userlist.size() > 0 || switchlist.size() > 0) {
 			tktj_option = new String[switchlist.size()];
 			tktj_grade = new String[switchlist.size()];
 			murp_school_college_inspection_list_evaluate_extension = (TextView) findViewById(R.id.murp_school_college_inspection_list_evaluate_extension);
@@ -235,8 +235,8 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 			}
 		}
 		murp_school_college_inspection_list_evaluate_text = (TextView) findViewById(R.id.murp_school_college_inspection_list_evaluate_text);
-		murp_school_college_inspection_list_evaluate_text.setText(tkzb.get(0)
-				.getJymc());
+		murp_school_college_inspection_list_evaluate_text.setText(tkzb.size() > 0 ? tkzb.get(0)
+				.getJymc() : "");
 		murp_school_college_inspection_list_evaluate_content = (EditText) findViewById(R.id.murp_school_college_inspection_list_evaluate_content);
 		murp_school_college_inspection_list_evaluate_reply = (Button) findViewById(R.id.murp_school_college_inspection_list_evaluate_reply);
 		murp_school_college_inspection_list_evaluate_reply
@@ -356,9 +356,6 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 		// and confirming it closes this screen.
 		case 1:
 			if (errorCode == 0) {
-				if (adapter != null) {
-					adapter.alls.clear();
-				}
 				str = param[1].toString();
 				if (str.length() > 39) {
 					// This uses the same wrapper stripping as the load response: 36 characters are
@@ -370,6 +367,9 @@ public class MURP_School_My_College_Evaluation_List extends Activity implements
 					Custom_Inspection_ResponsetHeader resHea = Inspection
 							.getResHea();
 					if (resHea.getErrorCode().equals("SUCCESS")) {
+						if (adapter != null) {
+							adapter.alls.clear();
+						}
 						final AlertDialog dlg = new AlertDialog.Builder(this)
 								.create();
 						dlg.show();
