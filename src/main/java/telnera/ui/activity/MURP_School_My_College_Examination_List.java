@@ -271,11 +271,12 @@ public class MURP_School_My_College_Examination_List extends Activity implements
 			@SuppressWarnings("unchecked")
 			List<HashMap<String, Object>> newsLo = (List<HashMap<String, Object>>) args[1];
 
-			// On a pull reload with rows, an existing adapter is only cleaned, never given the new
-			// rows; a new adapter is built only when none existed yet.
+			// On a pull reload with rows, an existing adapter is cleaned and replaced by one holding
+			// the new rows; a new adapter is also built when none existed yet.
 			if(errorCode == 0){
 				if (newsLo != null && newsLo.size() > 0 && adapter != null) {
 					adapter.clean();
+					adapter = new MURP_School_My_College_Examination_List_Adapter(this, newsLo);
 				}  else if (newsLo != null && newsLo.size() > 0) {
 					adapter = new MURP_School_My_College_Examination_List_Adapter(this, newsLo);
 				}
