@@ -260,11 +260,12 @@ public class MURP_School_My_College_Examination_Papers_List extends Activity imp
 			@SuppressWarnings("unchecked")
 			List<HashMap<String, Object>> newsLo = (List<HashMap<String, Object>>) args[1];
 
-			// A pull reload with rows cleans an existing adapter without handing it the new rows;
-			// a new adapter is made only if none existed.
+			// A pull reload with rows cleans an existing adapter and replaces it with one holding
+			// the new rows; a new adapter is also made if none existed.
 			if(errorCode == 0){
 				if (newsLo != null && newsLo.size() > 0 && adapter != null) {
 					adapter.clean();
+					adapter = new MURP_School_My_College_Examination_Papers_List_Adapter(this, newsLo);
 				}  else if (newsLo != null && newsLo.size() > 0) {
 					adapter = new MURP_School_My_College_Examination_Papers_List_Adapter(this, newsLo);
 				}
