@@ -266,10 +266,11 @@ public class MURP_School_My_College_Lecture_Check_List extends Activity implemen
 		case 1:
 			List<HashMap<String, Object>> list1 = (List<HashMap<String, Object>>) param[1];
 			if (errorCode == 0) {
-				// An existing adapter is cleared but not given list1. A new adapter is built from
-				// list1 only when none exists.
+				// An existing adapter is cleared and replaced by one built from list1. A new
+				// adapter is also built from list1 when none exists.
 				if ((list1 != null) && (list1.size() > 0) && (adapter != null)) {
 					adapter.clean();
+					adapter = new MURP_School_My_College_Lecture_Check_List_Adapter(this,list1);
 				} else if ((list1 != null) && (list1.size() > 0)) {
 					adapter = new MURP_School_My_College_Lecture_Check_List_Adapter(this,list1);
 				}				
