@@ -39,6 +39,7 @@ import java.util.Map;
 
 import telnera.logic.MURP_Baidu_Map_Tools;
 import telnera.logic.MURP_Main_Service;
+import telnera.util.custom.Custom_String;
 import telnera.util.custom.MURP_Progress_Dialog;
 
 public class MURP_School_My_College_Map_Buy_List extends ListActivity implements IMurpActivity {
@@ -189,10 +190,10 @@ public class MURP_School_My_College_Map_Buy_List extends ListActivity implements
 		HashMap<String, Object> boxone=(HashMap<String, Object>)data.get(position);
 		Intent intent = new Intent();        
         intent.putExtra("name", boxone.get("name").toString());      
-        intent.putExtra("address", boxone.get("address").toString());
+        intent.putExtra("address", Custom_String.NullToString((String) boxone.get("address")));
         
-        intent.putExtra("city", boxone.get("city").toString()); 
-        intent.putExtra("phoneNum", boxone.get("phoneNum").toString());  
+        intent.putExtra("city", Custom_String.NullToString((String) boxone.get("city"))); 
+        intent.putExtra("phoneNum", Custom_String.NullToString((String) boxone.get("phoneNum")));  
         intent.putExtra("pt1", boxone.get("pt1").toString());
         intent.putExtra("pt2", boxone.get("pt2").toString()); 
         intent.setClass(this, MURP_School_My_College_Map_Cate.class);
@@ -313,11 +314,9 @@ public class MURP_School_My_College_Map_Buy_List extends ListActivity implements
     									
     								HashMap<String, Object> item = new HashMap<String, Object>();
 	    							item.put("name", res.getAllPoi().get(icatesub).name);
-	    							// address and city are dereferenced with toString(), so a
-	    							// result with a null address or city throws here instead of
-	    							// being skipped.
-	    							item.put("address", res.getAllPoi().get(icatesub).address.toString());
-	    							item.put("city", res.getAllPoi().get(icatesub).city.toString());
+	    							// address and city are stored as given and may be null.
+	    							item.put("address", res.getAllPoi().get(icatesub).address);
+	    							item.put("city", res.getAllPoi().get(icatesub).city);
 	    							item.put("phoneNum", res.getAllPoi().get(icatesub).phoneNum);
 	    							item.put("postCode", res.getAllPoi().get(icatesub).postCode);
 	    							//经纬度

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import telnera.logic.MURP_Baidu_Map_Tools;
 import telnera.logic.MURP_Main_Service;
+import telnera.util.custom.Custom_String;
 import telnera.util.custom.MURP_Progress_Dialog;
 
 /**
@@ -222,9 +223,9 @@ public class MURP_School_My_College_Map_Free_List extends ListActivity implement
 		HashMap<String, Object> boxone=(HashMap<String, Object>) data.get(position);
 		Intent intent=new Intent();
 		intent.putExtra("name", boxone.get("name").toString());
-		intent.putExtra("address", boxone.get("address").toString());
-		intent.putExtra("city", boxone.get("city").toString());
-		intent.putExtra("phoneNum", boxone.get("phoneNum").toString());
+		intent.putExtra("address", Custom_String.NullToString((String) boxone.get("address")));
+		intent.putExtra("city", Custom_String.NullToString((String) boxone.get("city")));
+		intent.putExtra("phoneNum", Custom_String.NullToString((String) boxone.get("phoneNum")));
 		intent.putExtra("pt1", boxone.get("pt1").toString());
 		intent.putExtra("pt2", boxone.get("pt2").toString());
 		intent.setClass(this, MURP_School_My_College_Map_Cate.class);
@@ -349,8 +350,8 @@ public class MURP_School_My_College_Map_Free_List extends ListActivity implement
 									infoCate.add(res.getAllPoi().get(icatesub));
 									HashMap<String, Object> it=new HashMap<String, Object>();
 									it.put("name", res.getAllPoi().get(icatesub).name);
-									it.put("address", res.getAllPoi().get(icatesub).address.toString());
-									it.put("city", res.getAllPoi().get(icatesub).city.toString());
+									it.put("address", res.getAllPoi().get(icatesub).address);
+									it.put("city", res.getAllPoi().get(icatesub).city);
 									it.put("phoneNum", res.getAllPoi().get(icatesub).phoneNum);
 									it.put("postCode", res.getAllPoi().get(icatesub).postCode);
 									// pt1 and pt2 hold latitude and longitude as integer
