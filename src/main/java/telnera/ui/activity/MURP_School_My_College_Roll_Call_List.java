@@ -260,6 +260,7 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 			if (errorCode == 0) {
 				if (list != null && list.size() > 0 && adapter != null) {
 					adapter.clean();
+					adapter = new MURP_School_My_College_Roll_Call_List_Adapter(MURP_School_My_College_Roll_Call_List.this, list);
 				}else if(list != null && list.size() > 0){
 					adapter = new MURP_School_My_College_Roll_Call_List_Adapter(MURP_School_My_College_Roll_Call_List.this, list);
 				}
@@ -298,7 +299,7 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 							getResources().getString(
 									R.string.murp_college_Evaluation_zxsj), 5000)
 							.show();
-				} else if (errorCode == -2) {
+				} else if (errorCode == -2 || errorCode == -3) {
 					Toast.makeText(this,
 							getResources().getString(
 									R.string.murp_college_Evaluation_wlbg), 5000)
