@@ -401,9 +401,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 			case 2:
 				if (errorCode == 0) {
 					List<Custom_Inspection_kc_model> model = null;
-					// param[1] is dereferenced before the null check on the next line, so a null
-					// reply throws here.
-					result = param[1].toString();
+					// A null reply leaves result null, so the adapter is not set again below.
+					result = param[1] != null ? param[1].toString() : null;
 					if (errorCode == 0 && param[1] != null) {
 						if (result.length() > 27) {
 							result = result.substring(24, result.toString().length() - 3);
@@ -411,7 +410,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 							Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);
 							Custom_Inspection_ResponsetHeader resHea = Inspection.getResHea();
 							model = Inspection.getKcs();
-							if (resHea.getErrorCode().equals("SUCCESS")&& model.size() > 0) {
+							if (resHea.getErrorCode().equals("SUCCESS")&& model != null && model.size() > 0) {
 								// The new page is added to the existing adapter, which initList
 								// must have created first.
 								adapter.add(model);
@@ -430,6 +429,9 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 							Toast.makeText(this,
 									getResources().getString(R.string.murp_school_notice_zwsj),
 									5000).show();
+							if (interflow_view != null) {
+								interflow_view.notifyDidMore();
+							}
 						}
 					} else if (errorCode == -1) {
 						Toast.makeText(this, getResources().getString(R.string.murp_college_Examination_zwsh),
@@ -437,6 +439,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 					} else if (errorCode == -2 || errorCode == -3) {
 						Toast.makeText(this, getResources().getString(R.string.murp_college_Evaluation_wlbg),
 								5000).show();
+					} else if (interflow_view != null) {
+						interflow_view.notifyDidMore();
 					}
 
 					// The adapter is set again, and the list scrolls back to the first new row
@@ -447,6 +451,10 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 						mListView.setSelection(this.selectedId);
 					}
 				} else {
+					this.pagenow--;
+					if (interflow_view != null) {
+						interflow_view.notifyDidMore();
+					}
 					if (errorCode == -1) {
 						Toast.makeText(this,
 								getResources().getString(R.string.murp_school_schedule_zxsj),
@@ -612,8 +620,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 	@Override
 	public void onMore() {
 		HashMap<String, String> tparam = new HashMap<String, String>();
-		// pagenow is incremented before the request is sent, and a failed request does not undo
-		// it, so the next try asks for the page after.
+		// pagenow is incremented before the request is sent; a request that fails with an error
+		// code steps it back, so the next try asks for the same page.
 		this.pagenow++;
 		tparam.put("type",this.type);
 		tparam.put("xklb", Integer.toString(this.xklb));
