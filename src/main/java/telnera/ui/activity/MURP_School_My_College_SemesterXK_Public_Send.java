@@ -344,9 +344,9 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 			break;
 		case 2:			//加载更多
 			if (errorCode == 0){
-				// param[1] is dereferenced here, before the null check on the next line, so a null
-				// payload fails at this point.
-				String result = param[1].toString();
+				// param[1] is only dereferenced here when present; a null payload is handled by the
+				// check on the next line.
+				String result = param[1] != null ? param[1].toString() : null;
 				if (errorCode == 0 && param[1] != null){
 					if (result.length() > 27){
 						// Uses the same 24/3 trim as the first-page branch, so both list responses
@@ -356,7 +356,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 						Custom_Inspection_TheReturn Inspection = gson.fromJson(result, Custom_Inspection_TheReturn.class);
 						Custom_Inspection_ResponsetHeader resHea = Inspection.getResHea();
 						List<Custom_Inspection_kc_model> model = Inspection.getKcs();
-						if (resHea.getErrorCode().equals("SUCCESS") && model.size() > 0){
+						if (resHea.getErrorCode().equals("SUCCESS") && model != null && model.size() > 0){
 							adapter.add(model);
 						}else{
 							Toast toast = Toast.makeText(this, resHea.getErrorMsg(), 5000);
@@ -375,8 +375,14 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 					}else{
 						Toast toast = Toast.makeText(this, getResources().getString(R.string.murp_school_news_zwxs), 5000);
 						toast.show();
+						if(interflow_view != null){
+							interflow_view.notifyDidMore();
+						}
 					}
 				}else{
+					if(interflow_view != null){
+						interflow_view.notifyDidMore();
+					}
 					if (errorCode == -1){
 						Toast toast = Toast.makeText(this, getResources().getString(R.string.murp_college_Examination_zwsh), 5000);
 						toast.show();
@@ -395,6 +401,10 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 					mListView.setSelection(selectedId);
 				}
 			}else{
+				pagenow --;
+				if(interflow_view != null){
+					interflow_view.notifyDidMore();
+				}
 				if (errorCode == -1){
 					Toast toast = Toast.makeText(this, getResources().getString(R.string.murp_school_schedule_zxsj), 5000);
 					toast.show();
@@ -635,8 +645,8 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 	public void onMore() {
 		HashMap<String,String > tparam;
 		tparam = new HashMap<String,String> ();
-		// pagenow advances before the request is sent. A failed page leaves the counter ahead, and
-		// only onRefresh or init resets it to 1.
+		// pagenow advances before the request is sent. A page that fails with an error code steps
+		// it back, and onRefresh or init resets it to 1.
 		pagenow ++;
 		tparam.put("type", type);
 		tparam.put("xklb", Integer.toString(xklb));
