@@ -252,7 +252,10 @@ class SoapSelection {
 		s.on(WEB_HKSQ, "Hkdq_Kclb", p -> {
 			Student u = st.who(str(p, "umcid"));
 			List<Map<String, Object>> all = new ArrayList<>();
-			if (u != null)
+			// an activity belongs to one term: asked under another term it has no courses
+			String term = null;
+			for (SchoolStore.HkActivity act : st.hkActivities) if (act.cjid.equals(str(p, "cjid"))) term = act.xnxq;
+			if (u != null && (term == null || term.equals(str(p, "xnxq"))))
 				for (HkCourse c : st.hkCourses) {
 					HkApplication a = application(st, u, c.ksqid);
 					String dm = a == null ? "0" : a.status;

@@ -150,10 +150,10 @@ public class MURP_School_My_College_Suspension_Exams_Apply extends Activity impl
 							
 							hkzts = Inspection.getHkzt();
 							
-							// Selects the first activity and status as defaults. This assumes both
-							// lists are non-empty, otherwise get(0) throws.
-							cjid = hkhds.get(0).getCjid();
-							dmid = hkzts.get(0).getDm();
+							// Selects the first activity and status as defaults, or empty values
+							// when a list is empty.
+							cjid = hkhds.size() > 0 ? hkhds.get(0).getCjid() : "";
+							dmid = hkzts.size() > 0 ? hkzts.get(0).getDm() : "";
 							
 							// Shows the first term from the response as the default. The term is
 							// not changed from this screen afterwards.
@@ -162,7 +162,7 @@ public class MURP_School_My_College_Suspension_Exams_Apply extends Activity impl
 							murp_school_my_college_suspension_exams_apply_xnxq.setText(xnxq);
 							
 							murp_school_my_college_suspension_exams_apply_hdmc = (TextView) findViewById(R.id.murp_school_my_college_suspension_exams_apply_hdmc);
-							murp_school_my_college_suspension_exams_apply_hdmc.setText(hkhds.get(0).getHdmc());
+							murp_school_my_college_suspension_exams_apply_hdmc.setText(hkhds.size() > 0 ? hkhds.get(0).getHdmc() : "");
 							murp_school_my_college_suspension_exams_apply_hdmc_layout = (RelativeLayout) findViewById(R.id.murp_school_my_college_suspension_exams_apply_hdmc_layout);
 							murp_school_my_college_suspension_exams_apply_hdmc_layout.setOnClickListener(new View.OnClickListener(){
 								@Override
@@ -186,7 +186,7 @@ public class MURP_School_My_College_Suspension_Exams_Apply extends Activity impl
 							
 							murp_school_my_college_suspension_exams_apply_kcmc = (EditText) findViewById(R.id.murp_school_my_college_suspension_exams_apply_kcmc);
 							
-							dmmc = hkzts.get(0).getDmmc();
+							dmmc = hkzts.size() > 0 ? hkzts.get(0).getDmmc() : "";
 							murp_school_my_college_suspension_exams_apply_shzt = (TextView) findViewById(R.id.murp_school_my_college_suspension_exams_apply_shzt);
 							murp_school_my_college_suspension_exams_apply_shzt.setText(dmmc);
 							
@@ -377,10 +377,8 @@ public class MURP_School_My_College_Suspension_Exams_Apply extends Activity impl
     			// The wheel index is used directly on the list, so the list must not change
     			// between building the array and the selection.
     			cjid = hkhds.get(mCycle.getCurrentItem()).getCjid();
-        		// This stores the activity name in xnxq, replacing the term chosen on load. The
-        		// term label is not updated, but submit sends the new value.
-        		xnxq = hkhdsDatas[mCycle.getCurrentItem()];
-                murp_school_my_college_suspension_exams_apply_hdmc.setText(xnxq);
+        		// Shows the selected activity name. The term chosen on load is kept.
+                murp_school_my_college_suspension_exams_apply_hdmc.setText(hkhdsDatas[mCycle.getCurrentItem()]);
     		}
 		} else if (DialogType == 1) {
 			if (hkztsDatas != null && hkztsDatas.length > 0) {
