@@ -372,9 +372,9 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
 		 */
             case 2:
                 if (errorCode == 0) {
-                    // param[1] is dereferenced here before the null test on the next line. A null
-                    // payload throws before that test can run.
-                    String result = param[1].toString();
+                    // result stays null when param[1] is null; the null test on the next line
+                    // handles that case.
+                    String result = param[1] != null ? param[1].toString() : null;
                     if (errorCode == 0 && param[1] != null) {
                         if (result.length() > 37) {
                             // This uses the same 34/3 trim as the first page, so next-page replies
@@ -402,9 +402,15 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
                             }
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.murp_school_notice_zwsj), 5000).show();
+                            if (interflow_view != null) {
+                                interflow_view.notifyDidMore();
+                            }
                         }
 
                     } else {
+                        if (interflow_view != null) {
+                            interflow_view.notifyDidMore();
+                        }
                         if (errorCode == -1) {
 
                             Toast.makeText(this, getResources().getString(R.string.murp_college_Examination_zwsh), 5000).show();
@@ -423,6 +429,10 @@ public class MURP_School_My_College_Suspension_Exams_List extends Activity imple
 
                     }
                 } else {
+                    pagenow--;
+                    if (interflow_view != null) {
+                        interflow_view.notifyDidMore();
+                    }
                     if (errorCode == -1) {
                         Toast.makeText(this, getResources().getString(R.string.murp_school_schedule_zxsj), 5000).show();
                     } else if (errorCode == -2) {
