@@ -158,7 +158,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 	public void refresh(Object... param) {
 		if (this.pd!=null) this.pd.dismiss();
 		int id=(Integer) param[0];
-		if(this.method==id)	
+		if(this.method==id||id==-100)	
 			switch (id) {
 		case 0:
 			if(errorCode==0){
