@@ -192,11 +192,11 @@ public class MURP_School_News extends Activity implements IMurpActivity,MURP_Sch
 	public void refresh(Object...param){
 
 		// The first argument selects the request kind: 0 initial load, 1 pull-down refresh, 2 load
-		// more, -100 failure. Each branch acts only when method matches the last request issued,
-		// so a late reply for an older request is ignored.
+		// more, -100 failure. Branches 0, 1 and 2 act only when method matches the last request issued,
+		// so a late reply for an older request is ignored; a failure is handled for any request.
 		switch ((Integer)param[0]) {
 			case -100:
-				if(method==-100){
+				{
 					if(school_news_view==null){
 						setContentView(R.layout.murp_school_connect_title);
 						((ProgressBar)findViewById(R.id.murp_connect_title_content_progress)).setVisibility(View.GONE);
@@ -215,6 +215,10 @@ public class MURP_School_News extends Activity implements IMurpActivity,MURP_Sch
 					}
 					else{
 						school_news_view.notifyDidLoad();
+						if(method==1)
+							school_news_view.notifyDidRefresh();
+						else if(method==2)
+							school_news_view.notifyDidMore();
 						Toast.makeText(this, getResources().getString(R.string.murp_school_news_wlbg), 5000).show();
 					}
 					Toast.makeText(this, getResources().getString(R.string.murp_school_news_hqsb), 2000).show();
