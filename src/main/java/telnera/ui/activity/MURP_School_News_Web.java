@@ -98,7 +98,7 @@ public class MURP_School_News_Web extends Activity{
         // errorindex stays 0 unless onReceivedError ran first; onPageFinished is also called for
         // failed loads, and this check keeps the error screen from being replaced by the page
         // layout.
-        if(errorindex==0){
+        if(errorindex==0 && mWebView.getParent()==null){
         	//设置当前窗体为主界面	
           setContentView(R.layout.murp_school_news_web);
           TextView web_title;
