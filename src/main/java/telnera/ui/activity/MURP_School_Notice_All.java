@@ -175,7 +175,7 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity,
 		// param[0] is the request index and param[1], when present, is the list of rows. Index 3
 		// is a plain redraw and -100 reports a failure.
 		int index = (Integer) param[0];
-		if (method == index) {
+		if (method == index || index == -100) {
 			switch (index) {
 			case 0:
 
@@ -294,9 +294,8 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity,
 						list = (List<HashMap<String, Object>>) param[1];
 						if (list != null && list.size() > 0) {
 							// Appends to the current adapter, so at least one page must have
-							// loaded earlier. The adapter is reattached after the append.
+							// loaded earlier. The list keeps its scroll position after the append.
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000)

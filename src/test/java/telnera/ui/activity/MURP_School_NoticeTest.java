@@ -288,6 +288,10 @@ public class MURP_School_NoticeTest extends SchoolTestBase {
 		drag(lv, 250, -2000);
 		assertTrue(host.waitFor(() -> lv.getCount() == rows, 30000));
 		assertTrue(rowOf(all, "第0号通知") >= 0);
+		// the list keeps its place after a load-more, so it is scrolled back up before the pull
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		lv.setSelection(0);
+		host.waitFor(() -> false, 300);
 		drag(all.findViewById(R.id.murp_school_notice_view), 10, 400);
 		assertTrue(host.waitFor(() -> lv.getCount() == 10, 30000));
 	}
