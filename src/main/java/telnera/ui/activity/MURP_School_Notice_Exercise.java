@@ -97,8 +97,8 @@ public class MURP_School_Notice_Exercise extends Activity implements IMurpActivi
 	}
 
 	public void onMore() {
-		// Incremented before sending and not undone if the request fails, so a failed page is
-		// skipped on the next load-more.
+		// Incremented before sending; refresh() undoes it when the request fails with a network
+		// error, so the same page is asked for on the next load-more.
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
@@ -273,6 +273,7 @@ public class MURP_School_Notice_Exercise extends Activity implements IMurpActivi
 				} else {
 					if (MURP_School_Notice.errorCode == -2) {
 						Toast.makeText(con, getResources().getString(R.string.murp_school_notice_wlbgl), 5000).show();
+						notice_page_now--;
 					} else if (MURP_School_Notice.errorCode == 0) {
 
 						list = (List<HashMap<String, Object>>) param[1];
@@ -280,7 +281,6 @@ public class MURP_School_Notice_Exercise extends Activity implements IMurpActivi
 							// Appends to the current adapter, which requires that an earlier load
 							// created one.
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000)
