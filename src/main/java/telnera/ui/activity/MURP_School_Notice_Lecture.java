@@ -97,8 +97,8 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 
 	@Override
 	public void onMore() {
-		// Incremented even if the request then fails, so a failed load-more skips that page on the
-		// next attempt.
+		// Incremented before the request; refresh() steps it back when the load-more brings no
+		// rows, so the same page is requested on the next attempt.
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>(); 
 		tparam.put("pagenow",notice_page_now);
@@ -258,6 +258,7 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 				GroupInterflowView.notifyDidRefresh();
 				break;
 			case 2:
+				notice_page_now--;
 				if(MURP_School_Notice.errorCode==-1 || param[1]==null)
 					Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000).show();
 				else{
@@ -268,8 +269,8 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 						if(list!=null && list.size()>0){
 							// New rows are appended to the existing adapter. This assumes an
 							// earlier load created it; otherwise adapter is null here.
+							notice_page_now++;
 							adapter.addMoreData(list);
-					        mListView.setAdapter(adapter);
 					        adapter.notifyDataSetChanged();
 						}else
 							Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000).show();
