@@ -91,7 +91,7 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 
 	@Override
 	public void onMore() {
-		// Incremented before the request, so a failed load-more still advances the page.
+		// Incremented before the request; a load-more that fails on the network steps it back.
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
@@ -239,8 +239,11 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 					if (MURP_School_Notice.errorCode == -2)
 						Toast.makeText(con, getResources().getString(R.string.murp_school_notice_wlbgl), 5000).show();
 					else if (MURP_School_Notice.errorCode == 0) {
-						if (list != null)
+						if (list != null) {
 							list.clear();
+							if (adapter != null)
+								adapter.notifyDataSetChanged();
+						}
 						list = (List<HashMap<String, Object>>) param[1];
 						if (list != null && list.size() > 0) {
 							adapter = new MURP_School_Notice_All_Adapter(this, list);
@@ -257,15 +260,15 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 				if (MURP_School_Notice.errorCode == -1 || param[1] == null)
 					Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000).show();
 				else {
-					if (MURP_School_Notice.errorCode == -2)
+					if (MURP_School_Notice.errorCode == -2) {
+						notice_page_now--;
 						Toast.makeText(con, getResources().getString(R.string.murp_school_notice_wlbgl), 5000).show();
-					else if (MURP_School_Notice.errorCode == 0) {
+					} else if (MURP_School_Notice.errorCode == 0) {
 						list = (List<HashMap<String, Object>>) param[1];
 						if (list != null && list.size() > 0) {
 							// Rows are appended to the adapter from an earlier load, which must
 							// already exist.
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else
 							Toast.makeText(con, getResources().getString(R.string.murp_school_notice_zwsj), 5000).show();
