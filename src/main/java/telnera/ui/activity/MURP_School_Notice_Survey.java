@@ -212,7 +212,7 @@ public class MURP_School_Notice_Survey extends Activity implements
     @SuppressWarnings("unchecked")
     @Override
     public void refresh(Object... param) {
-        if (this.method == (Integer) param[0]) {
+        if (this.method == (Integer) param[0] || (Integer) param[0] == -100) {
             switch ((Integer) param[0]) {
             // Request failure. Before the list exists, the loading screen is replaced by an error
             // message and a retry button. After it exists, the pull indicator is closed instead. A
@@ -389,7 +389,6 @@ public class MURP_School_Notice_Survey extends Activity implements
                             // New rows are appended to the existing adapter. This needs a prior
                             // non-empty initial load or refresh that created the adapter.
                             adapter.addMoreData(list);
-                            mListView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
                             // 无数据
