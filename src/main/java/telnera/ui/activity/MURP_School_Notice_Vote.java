@@ -209,7 +209,7 @@ public class MURP_School_Notice_Vote extends Activity implements IMurpActivity,
     @SuppressWarnings("unchecked")
     @Override
     public void refresh(Object... param) {
-        if (this.method == (Integer) param[0]) {
+        if (this.method == (Integer) param[0] || (Integer) param[0] == -100) {
             switch ((Integer) param[0]) {
             // Failure. Before the list exists, an error message with a retry button is shown.
             // Afterwards, the pull indicator is closed. An extra toast is shown either way.
@@ -384,7 +384,6 @@ public class MURP_School_Notice_Vote extends Activity implements IMurpActivity,
                             // Appends to the existing adapter, which must come from an earlier
                             // non-empty load.
                             adapter.addMoreData(list);
-                            mListView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
                             // 无数据
