@@ -297,6 +297,9 @@ public class MURP_School_Phone extends Activity implements IMurpActivity
 				}
 				else
 				{
+					// The requested page did not load, so the counter goes back and the next
+					// onMore asks for the same page again.
+					number--;
 					if(school_phone_view!=null)
 					{
 					school_phone_view.notifyDidMore();
@@ -369,8 +372,8 @@ public class MURP_School_Phone extends Activity implements IMurpActivity
 	@Override
 	public void onMore() {
 			errorCode=0;	
-			// The page counter goes up before the request is sent. A failed page is not rolled
-			// back, so the next onMore skips it.
+			// The page counter goes up before the request is sent. A failed page is rolled back
+			// in refresh(), so the next onMore asks for it again.
 			number ++;
 			HashMap<String, Object> tparam = new HashMap<String, Object>();	
 			tparam.put("pagenumber", number);
