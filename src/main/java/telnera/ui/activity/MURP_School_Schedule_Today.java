@@ -32,7 +32,7 @@ public class MURP_School_Schedule_Today extends Activity implements
 	private ListView mListView;
 	/**
 	 * Holds the number of the request this screen is waiting for. refresh drops any result whose
-	 * number differs, so a late reply to an older request is ignored.
+	 * number differs, other than a -100 network error, so a late reply to an older request is ignored.
 	 */
 	private int method;
 	public static int errorCode;
@@ -85,8 +85,8 @@ public class MURP_School_Schedule_Today extends Activity implements
 		int index = (Integer) param[0];
 		@SuppressWarnings("unchecked")
 		List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
-		// Results that do not match the pending method are dropped before they reach the switch.
-		if (method != index)
+		// Results that do not match the pending method, other than -100, are dropped before they reach the switch.
+		if (method != index && index != -100)
 			return;
 		switch (index) {
 		case 0:// 初始化界面
