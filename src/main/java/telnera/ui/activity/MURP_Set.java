@@ -721,9 +721,9 @@ public class MURP_Set extends Activity implements IMurpActivity {
 								f.mkdirs();
 							}
 							try {
-								// The decoded album bitmap is written back over the picked file
-								// itself, not into the avatar folder created just above.
-								fout = new FileOutputStream(picturePath);
+								// The decoded album bitmap is written as a copy into the avatar
+								// folder created just above, leaving the picked file untouched.
+								fout = new FileOutputStream(new File(f, new File(picturePath).getName()));
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
