@@ -152,10 +152,12 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 	@Override
 	public void refresh(Object... param) {
 		
-		// For -100 the progress dialog is not cancelled here, unlike the other screens; only the
-		// case 0 branches close it.
+		// For -100 the progress dialog is cancelled here, as it is in the case 0 branches.
 		switch ((Integer) param[0]) {
 		case -100:
+			if (pd != null) {
+				pd.cancel();
+			}
 			Toast.makeText(this, getResources().getString(R.string.murp_set_opinion_xgma), 2000)
 					.show();
 			break;
