@@ -530,11 +530,11 @@ public class MURP_Interflow_Content_Adapter extends BaseAdapter {
 				return drawable;
 			}
 		}
-		// The position is passed along so the callback can find this row's holder.
+		// The message goes with its request, so the callback finds its row wherever it is now.
 		syncImageLoader
 				.loadImage(position,
 						model.filepath + model.sendumcid + ".jpg",
-						model.sendumcid + ".jpg", ownimageLoadListener, 1,
+						model.sendumcid + ".jpg", ownimageLoadListener(model), 1,
 						false);
 		return null;
 
@@ -579,48 +579,47 @@ public class MURP_Interflow_Content_Adapter extends BaseAdapter {
 	 * This listener is the one used by getDrawable. Each result is stored under the sender id, so
 	 * later rows from the same sender skip the load.
 	 */
-	Custom_Sync_Image_Loader.OnImageLoadListener ownimageLoadListener = new Custom_Sync_Image_Loader.OnImageLoadListener() {
-		@Override
-		public void onImageLoad(Integer position, Drawable drawable) {
-			if (drawable == null) {
-				Custom_String.saveString("聊天内容", " drawable = null", "\n ");
-			} else {
-				try {
-					ViewHolder vh = viewHolder.elementAt(position);
-					if (vh != null) {
-						vh.murp_interflow_conversation_send_own_avatar
-								.setBackgroundDrawable(drawable);
-						// The sender id is read from the model at callback time. If rows were
-						// inserted or removed in the meantime, this index may refer to a different
-						// message.
-						MURP_Model_Interflow model = mModels.get(position);
-						drawableName.add(model.sendumcid);
-						drawableV.add(drawable);
+	Custom_Sync_Image_Loader.OnImageLoadListener ownimageLoadListener(final MURP_Model_Interflow model) {
+		return new Custom_Sync_Image_Loader.OnImageLoadListener() {
+			@Override
+			public void onImageLoad(Integer position, Drawable drawable) {
+				if (drawable == null) {
+					Custom_String.saveString("聊天内容", " drawable = null", "\n ");
+				} else {
+					try {
+						int row = mModels.indexOf(model);
+						ViewHolder vh = row >= 0 ? viewHolder.elementAt(row) : null;
+						if (vh != null) {
+							vh.murp_interflow_conversation_send_own_avatar
+									.setBackgroundDrawable(drawable);
+							drawableName.add(model.sendumcid);
+							drawableV.add(drawable);
+						}
+					} catch (Exception e) {
+						Custom_String.saveString("聊天内容", " imageLoadListener = ", e
+								.toString() + "\n ");
 					}
-				} catch (Exception e) {
-					Custom_String.saveString("聊天内容", " imageLoadListener = ", e
-							.toString() + "\n ");
 				}
 			}
-		}
 
-		@Override
-		public void onError(Integer position) {
-			ViewHolder vh = position < viewHolder.size() ? viewHolder.elementAt(position) : null;
-			if (vh != null) {
-				// On error, the default avatar is shown and also cached under this sender id, so
-				// the failed load is not tried again for that sender.
-				Drawable drawable = new BitmapDrawable(
-						Custom_Bitmap
-								.readBitMap(context, R.drawable.default_avatar));
-				vh.murp_interflow_conversation_send_own_avatar
-						.setBackgroundDrawable(drawable);
+			@Override
+			public void onError(Integer position) {
+				int row = mModels.indexOf(model);
+				ViewHolder vh = row >= 0 ? viewHolder.elementAt(row) : null;
+				if (vh != null) {
+					// On error, the default avatar is shown and also cached under this sender id, so
+					// the failed load is not tried again for that sender.
+					Drawable drawable = new BitmapDrawable(
+							Custom_Bitmap
+									.readBitMap(context, R.drawable.default_avatar));
+					vh.murp_interflow_conversation_send_own_avatar
+							.setBackgroundDrawable(drawable);
 
-				MURP_Model_Interflow model = mModels.get(position);
-				drawableName.add(model.sendumcid);
-				drawableV.add(drawable);
+					drawableName.add(model.sendumcid);
+					drawableV.add(drawable);
+				}
 			}
-		}
-	};
+		};
+	}
 
 }
