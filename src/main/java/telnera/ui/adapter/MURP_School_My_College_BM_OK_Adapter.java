@@ -53,7 +53,7 @@ public class MURP_School_My_College_BM_OK_Adapter extends BaseAdapter
 	@Override
 	public Object getItem(int position) 
 	{
-		return alls.get(position);
+		return position == 0 ? null : alls.get(position - 1);
 	}
 	
 	@Override
