@@ -14,6 +14,7 @@ import com.garrotec.student.u10697.R;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,11 +69,18 @@ public class MURP_School_My_College_Evaluation_Send_Adapter extends BaseAdapter 
 
 	/**
 	 * Removes the item at index, appends the replacement, then re-sorts by the "lid" string, so
-	 * the replacement ends up in its sorted slot. lmap and send stay keyed by position and are not
-	 * moved, so choices can end up on other rows after the sort. Every item needs a String "lid",
-	 * or the cast or compare throws.
+	 * the replacement ends up in its sorted slot. lmap and send entries move with their items
+	 * through the sort, and the replacement takes over the removed item's choice. Every item needs
+	 * a String "lid", or the cast or compare throws.
 	 */
 	public void delData(int index, HashMap<String, Object> moreStatusOne) {
+		Map<Object, Integer> checked = new IdentityHashMap<Object, Integer>();
+		Map<Object, String> texts = new IdentityHashMap<Object, String>();
+		for (int i = 0; i < this.alls.size(); i++) {
+			Object item = (i == index) ? moreStatusOne : this.alls.get(i);
+			checked.put(item, lmap.get(i));
+			texts.put(item, send.get(i));
+		}
 		this.alls.remove(index);
 		this.alls.add(moreStatusOne);
 		if (!this.alls.isEmpty()) {
@@ -85,6 +93,12 @@ public class MURP_School_My_College_Evaluation_Send_Adapter extends BaseAdapter 
 							.compareTo((String) object2.get("lid"));
 				}
 			});
+		}
+		for (int i = 0; i < this.alls.size(); i++) {
+			Integer c = checked.get(this.alls.get(i));
+			String t = texts.get(this.alls.get(i));
+			lmap.put(i, c != null ? c : -1);
+			send.put(i, t != null ? t : "");
 		}
 		notifyDataSetChanged();
 	}
