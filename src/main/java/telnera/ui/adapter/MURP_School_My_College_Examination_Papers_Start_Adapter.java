@@ -90,7 +90,7 @@ public class MURP_School_My_College_Examination_Papers_Start_Adapter extends Bas
     
     /**
      * A fresh view is inflated on every call and convertView is ignored, so controls are rebuilt
-     * each time and earlier checked states are not restored from answerResult.
+     * each time and earlier checked states are restored from answerResult.
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
     	ViewHolder vh = new ViewHolder();
@@ -115,6 +115,7 @@ public class MURP_School_My_College_Examination_Papers_Start_Adapter extends Bas
 		    	    // letter, e.g. id 2 gives "C".
 		    	    radio.setId(i);//设置选择项的id  
 		    	    group.addView(radio);//把这个按钮添加到RadioGroup中  
+		    	    if (answer[i].equals(answerResult[position][0])) group.check(i);
 		    		}
 	    	 }
     		vh.murp_interflow_examination_papers_list_adapter_layout.addView(group);
@@ -131,6 +132,7 @@ public class MURP_School_My_College_Examination_Papers_Start_Adapter extends Bas
     				box.setText(answerinfocontent[position][i]);
     				box.setTextColor(Color.BLACK);
     				box.setId(i);
+    				box.setChecked(answer[i].equals(answerResult[position][i]));
     				box.setOnClickListener(new View.OnClickListener() {
 						
 						public void onClick(View v) {
@@ -157,6 +159,7 @@ public class MURP_School_My_College_Examination_Papers_Start_Adapter extends Bas
 		    	    radio.setTextColor(Color.BLACK);  
 		    	    radio.setId(i);//设置选择项的id  
 		    	    group.addView(radio);//把这个按钮添加到RadioGroup中  
+		    	    if (isanswer[i].equals(answerResult[position][0])) group.check(i);
 		    		}
 	    	 }
     		vh.murp_interflow_examination_papers_list_adapter_layout.addView(group);
