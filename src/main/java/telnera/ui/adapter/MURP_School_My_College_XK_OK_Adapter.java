@@ -70,7 +70,7 @@ public class MURP_School_My_College_XK_OK_Adapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int position) {
-        return alls.get(position);
+        return position == 0 ? boxTitle : alls.get(position - 1);
     }
 
     /**
