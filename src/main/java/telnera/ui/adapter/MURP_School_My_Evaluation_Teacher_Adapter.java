@@ -67,13 +67,12 @@ public class MURP_School_My_Evaluation_Teacher_Adapter extends BaseAdapter	{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Rows are cached by position and the incoming convertView is ignored; a row is inflated
-		// only when position is past the cache, which assumes positions are first requested in
-		// ascending order so that view index equals position.
-		if(position >= view.size()) {
+		// Rows are cached by position and the incoming convertView is ignored; rows are inflated
+		// while position is past the cache, so that view index equals position.
+		while(position >= view.size()) {
 			
 			statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_my_college_evaluation_teacher, null);
-			statusView.setTag(position);
+			statusView.setTag(view.size());
 			view.add(statusView);
 		} 
 		
@@ -89,7 +88,7 @@ public class MURP_School_My_Evaluation_Teacher_Adapter extends BaseAdapter	{
 			holder.evaluation_teacher_title=(TextView)statusView.findViewById(R.id.evaluation_teacher_title);
 			
 			holder.evaluation_teacher_name.setText(alls.get(position).get("teacher_name").toString());
-			holder.evaluation_teacher_title.setText(Custom_String.NullToString(alls.get(position).get("zc").toString()));
+			holder.evaluation_teacher_title.setText(Custom_String.NullToString(alls.get(position).get("zc") == null ? null : alls.get(position).get("zc").toString()));
 			
 			// The image URL is "tx" + "teacher_gh" + ".jpg", and "teacher_gh" is passed on
 			// separately; missing keys throw on toString().
