@@ -120,7 +120,7 @@ public class MURP_School_My_Records_Adapter extends BaseAdapter	{
 				holder.murp_interflow_records_xf.setText("学分:"+alls.get(position).get("xf").toString());
 				holder.murp_interflow_records_score.setText(alls.get(position).get("score").toString());
 				
-				holder.bz = alls.get(position).get("bz").toString();
+				holder.bz = alls.get(position).get("bz") == null ? null : alls.get(position).get("bz").toString();
 				
 				LinearLayout lay=(LinearLayout)statusView.findViewById(R.id.murp_interflow_records_bz_layout);
 				
