@@ -126,11 +126,13 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
 		// the cache keeps whichever layout was first built at each position.
 		if (model.filepath.equals("")) {
 			
-			if(position >= view.size()) {
+			if(position >= view.size() || view.elementAt(position) == null) {
+			
+				if(position >= view.size()) { view.setSize(position + 1); viewHolder.setSize(position + 1); }
 			
 				statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_news_item, null);
 				
-				view.add(statusView);
+				view.set(position, statusView);
 				
 				holder.murp_school_news_item_image_title_item = (TextView) statusView.findViewById(R.id.murp_school_news_title_item);
 				    
@@ -138,7 +140,7 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
 				
 				holder.murp_school_news_item_image_content_item_time = (TextView) statusView.findViewById(R.id.murp_school_news_content_time_item);
 				
-				viewHolder.add(holder);
+				viewHolder.set(position, holder);
 			}
 			
 			statusView = view.elementAt(position);
@@ -153,13 +155,15 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
 			
 		} else {
 			
-			if(position >= view.size()) {
+			if(position >= view.size() || view.elementAt(position) == null) {
+				
+				if(position >= view.size()) { view.setSize(position + 1); viewHolder.setSize(position + 1); }
 				
 				statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_news_item_image, null);
 				
 				statusView.setTag(Integer.valueOf(position));
 				
-				view.add(statusView);
+				view.set(position, statusView);
 				
 				holder.murp_school_news_item_image_content_item_image = (ImageView) statusView.findViewById(R.id.murp_school_news_item_image_content_item_image);
 				
@@ -174,7 +178,7 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
 
 				holder.murp_school_news_item_image_content_item_image.setScaleType(ImageView.ScaleType.FIT_XY);
 				
-				viewHolder.add(holder);
+				viewHolder.set(position, holder);
 			}
 			
 			statusView = view.elementAt(position);
@@ -237,9 +241,9 @@ public class MURP_School_News_Adapter extends BaseAdapter	{
 		@Override
 		public void onError(Integer position) {
 			
-			View v=view.elementAt(position);
+			View v = position < view.size() ? view.elementAt(position) : null;
 			
-			if(view != null) {
+			if(v != null) {
 				
 				ImageView iv=(ImageView)v.findViewById(R.id.murp_school_news_item_image_content_item_image);
 				
