@@ -104,7 +104,9 @@ public class MURP_School_Notice_All_Adapter extends BaseAdapter {
 		
 		ViewHolder holder1 = new ViewHolder();
 		
-		if (position >= view.size()) {
+		while (position >= view.size()) {
+			
+			holder1 = new ViewHolder();
 			
 			View status = LayoutInflater.from(context).inflate(R.layout.murp_school_notice_all_adapter_item, null);
 			
