@@ -48,7 +48,7 @@ public class MURP_School_Phone_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the models are cleared; cached rows keep their old titles.
+	 * Only the models are cleared; cached rows are reused and retitled in getView.
 	 */
 	public void clean() {
 
@@ -88,8 +88,8 @@ public class MURP_School_Phone_Adapter extends BaseAdapter {
 		int index=position;
 		View statusView = null;
 
-				// The title is set only when a row is first built, so a cached row keeps the name
-				// it had then even if the model at that position changes.
+				// A row is built once per position and cached; its title is refreshed from the
+				// model each time it is returned.
 				if (index >= view.size()) {
 
 					statusView = LayoutInflater.from(context).inflate(
@@ -111,6 +111,8 @@ public class MURP_School_Phone_Adapter extends BaseAdapter {
 					viewHolder.add(vh);
 				}
 				statusView = view.elementAt(index);
+				viewHolder.elementAt(index).murp_school_phone_item_title
+						.setText(model.bname);
 
 		return statusView;
 	}
