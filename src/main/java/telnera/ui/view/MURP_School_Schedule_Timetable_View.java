@@ -614,6 +614,7 @@ public class MURP_School_Schedule_Timetable_View extends View implements View.On
 					int k;
 					int index;
 					int weekNum = 0;
+					data.clear();
 					for (int i = 0; i < weeksNumber * lessons; i++) {
 						temp = new ArrayList<Node>();
 						for (int j = 0; j < weeks; j++) {
