@@ -284,9 +284,19 @@ public class Custom_Sync_Image_Loader {
 				byte[] buffer = new byte[1024];
 
 				int byteread = 0;
-				// 读到文件末尾返回-1
-				while ((byteread = in.read(buffer)) != -1) {
-					out.write(buffer, 0, byteread);
+				try {
+					// 读到文件末尾返回-1
+					while ((byteread = in.read(buffer)) != -1) {
+						out.write(buffer, 0, byteread);
+					}
+				} catch (IOException e) {
+					try {
+						out.close();
+						in.close();
+					} finally {
+						f.delete();
+					}
+					throw e;
 				}
 				in.close();
 				out.close();
