@@ -78,17 +78,36 @@ public class MURP_School_Course_Information_Get_avatar {
 			httpConnection.connect();
 			InputStream is = httpConnection.getInputStream();
 			DataInputStream dataInputStream = new DataInputStream(is);
-			FileOutputStream out = new FileOutputStream(outImg);
-			// Copies in 1024-byte chunks until read returns -1 at end of stream.
-			byte[] BufferBytes = new byte[1024];
-			int readsize;
-			while ((readsize = dataInputStream.read(BufferBytes)) != -1) {
-				out.write(BufferBytes, 0, readsize);
+			FileOutputStream out = null;
+			boolean done = false;
+			try {
+				out = new FileOutputStream(outImg);
+				// Copies in 1024-byte chunks until read returns -1 at end of stream.
+				byte[] BufferBytes = new byte[1024];
+				int readsize;
+				while ((readsize = dataInputStream.read(BufferBytes)) != -1) {
+					out.write(BufferBytes, 0, readsize);
+				}
+				done = true;
+			} finally {
+				// The streams are always closed; an incomplete file is removed so that a later
+				// type 0 call does not use it.
+				try {
+					dataInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					done = false;
+				}
+				if (!done) {
+					outImg.delete();
+				}
 			}
-			// The streams are closed only on success; on an exception they are left open and the
-			// partly written file stays and would be served by a later type 0 call.
-			dataInputStream.close();
-			out.close();
 			if (outImg.exists()) {
 				map = Drawable.createFromStream(new FileInputStream(outImg), "src");
 			}
