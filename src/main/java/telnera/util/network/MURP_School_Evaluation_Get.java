@@ -154,14 +154,15 @@ public class MURP_School_Evaluation_Get {
 	}
 	
 	/**
-	 * Unlike the other methods this one never resets result, so on no network or on an exception
-	 * it returns whatever the last call in this class stored.
+	 * Like the other methods this one clears result first, so on no network or on an exception
+	 * it returns an empty string.
 	 */
 	public static String evaluation_lessons_list(Context con,String umcid,String pj09id) {
 		
 		String url = MURP_Save_Login_Data.getUip(con) + MURP_Main_Service.WebEvaluation;			
 		String methodName = "JxpcXsck";
 		MURP_School_My_College_Evaluation_OK.errorCode = 0;
+		result = "";
 		try
 		{
 			if(MURP_Net_State.checkNet(con))
