@@ -484,7 +484,7 @@ public class MURP_School_Online_Classroom {
 	public static ArrayList<HashMap<String, Object>> Get_Examination_Papers_List(Context con,
 			String umcid,String bid) {
 		String url = MURP_Save_Login_Data.getUip(con) + MURP_Main_Service.WebNews;
-		String methodName = "KsStuPaperlist ";
+		String methodName = "KsStuPaperlist";
 		ArrayList<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		MURP_School_My_College_Examination_Papers_List.errorCode = 0;
 		try {
