@@ -68,8 +68,10 @@ public class School_My_College_BM_Get {
 				map.put("lid", groupdetail.getProperty("lid").toString());
 				map.put("lname", groupdetail.getProperty("lname").toString());
 				map.put("describe", groupdetail.getProperty("describe").toString());
-				// A non-numeric ch throws, and the catch returns only the rows added before it.
-				map.put("ch", Double.parseDouble(groupdetail.getProperty("ch").toString()));                       
+				// An empty ch ("anyType{}") counts as 0. Any other non-numeric ch throws, and the
+				// catch returns only the rows added before it.
+				String chText = groupdetail.getProperty("ch").toString();
+				map.put("ch", chText.equals("anyType{}") ? 0.0 : Double.parseDouble(chText));                       
 
 				map.put("isSelect", false);
 				myGroup.add(map);

@@ -65,7 +65,8 @@ public class School_My_College_BM_Get_OK {
 				String lid=  groupdetail.getProperty("lid").toString();
 				String lname=  groupdetail.getProperty("lname").toString();
 				String describe=  groupdetail.getProperty("describe").toString();
-				Double ch= Double.parseDouble(groupdetail.getProperty("ch").toString());
+				String chText= groupdetail.getProperty("ch").toString();
+				Double ch= chText.equals("anyType{}") ? 0.0 : Double.parseDouble(chText);
 
 				HashMap<String, Object> map = new HashMap<String, Object>();
 			    map.put("lid",lid);

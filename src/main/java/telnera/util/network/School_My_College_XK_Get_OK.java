@@ -67,7 +67,8 @@ public class School_My_College_XK_Get_OK {
 				String lid=  groupdetail.getProperty("lid").toString();
 				String lname=  groupdetail.getProperty("lname").toString();
 				String describe=  groupdetail.getProperty("describe").toString();
-				Double ch= Double.parseDouble(groupdetail.getProperty("ch").toString());
+				String chText= groupdetail.getProperty("ch").toString();
+				Double ch= chText.equals("anyType{}") ? 0.0 : Double.parseDouble(chText);
 				
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				
@@ -84,7 +85,7 @@ public class School_My_College_XK_Get_OK {
 					describe="";
 			    map.put("describe",describe);
 			    
-			    // ch is already a parsed Double, so an "anyType{}" value fails parsing above and
+			    // ch is already a parsed Double, with an "anyType{}" value read as 0.0 above, so
 			    // this check never matches.
 			    if(ch==null||ch.equals("anyType{}"))
 			    		ch=0.0;
