@@ -57,8 +57,8 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 		// calls must stay paired.
 		MURP_Main_Service.allActivity.add(this);
 		murp_connect_title_bar = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
-		// 0 is View.VISIBLE. The title bar in this layout is made visible explicitly.
-		murp_connect_title_bar.setVisibility(0);
+		// The title bar in this layout is made visible explicitly.
+		murp_connect_title_bar.setVisibility(View.VISIBLE);
 		maintitle = (TextView) findViewById(R.id.murp_connect_title_bar_text);
 		maintitle.setText(title);
 		btback = (Button) findViewById(R.id.murp_connect_title_bar_back);
@@ -112,11 +112,11 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 		case -100: {
 			setContentView(R.layout.murp_school_connect_title);
 			ProgressBar pb = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-			// 8 is View.GONE. The spinner is hidden because loading has ended.
-			pb.setVisibility(8);
+			// The spinner is hidden because loading has ended.
+			pb.setVisibility(View.GONE);
 			maintitle = (TextView) findViewById(R.id.murp_connect_title_bar_text);
 			maintitle.setText(title);
-			((RelativeLayout) findViewById(R.id.murp_connect_title_bar)).setVisibility(0);
+			((RelativeLayout) findViewById(R.id.murp_connect_title_bar)).setVisibility(View.VISIBLE);
 			TextView t = (TextView) findViewById(R.id.murp_connect_title_content_text);
 			// Only -1, -2 and -3 set a message. For any other errorCode the text keeps its layout
 			// default.
@@ -133,7 +133,7 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 						R.string.murp_college_Evaluation_wlgl));
 			}
 			Button btrefresh = (Button) findViewById(R.id.murp_connect_title_content_refresh);
-			btrefresh.setVisibility(0);
+			btrefresh.setVisibility(View.VISIBLE);
 			btrefresh.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -141,11 +141,11 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 					// is still null.
 					init();
 					ProgressBar pb = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-					pb.setVisibility(0);
+					pb.setVisibility(View.VISIBLE);
 					maintitle = (TextView) findViewById(R.id.murp_connect_title_bar_text);
 					maintitle.setText(title);
 					Button btrefresh = (Button) findViewById(R.id.murp_connect_title_content_refresh);
-					btrefresh.setVisibility(8);
+					btrefresh.setVisibility(View.GONE);
 					TextView t = (TextView) findViewById(R.id.murp_connect_title_content_text);
 					t.setText(getResources().getString(
 							R.string.murp_college_Evaluation_hqsj));
@@ -208,10 +208,10 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 			} else {
 				setContentView(R.layout.murp_school_connect_title);
 				ProgressBar pb = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-				pb.setVisibility(8);
+				pb.setVisibility(View.GONE);
 				maintitle = (TextView) findViewById(R.id.murp_connect_title_bar_text);
 				maintitle.setText(title);
-				((RelativeLayout) findViewById(R.id.murp_connect_title_bar)).setVisibility(0);
+				((RelativeLayout) findViewById(R.id.murp_connect_title_bar)).setVisibility(View.VISIBLE);
 				TextView t = (TextView) findViewById(R.id.murp_connect_title_content_text);
 				if (errorCode == -1) {
 					t.setText(getResources().getString(
@@ -226,17 +226,17 @@ public class MURP_School_My_College_Roll_Call_List extends Activity implements
 							R.string.murp_college_Evaluation_wlgl));
 				}
 				Button btrefresh = (Button) findViewById(R.id.murp_connect_title_content_refresh);
-				btrefresh.setVisibility(0);
+				btrefresh.setVisibility(View.VISIBLE);
 				btrefresh.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						init();
 						ProgressBar pb = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-						pb.setVisibility(0);
+						pb.setVisibility(View.VISIBLE);
 						maintitle = (TextView) findViewById(R.id.murp_connect_title_bar_text);
 						maintitle.setText(title);
 						Button btrefresh = (Button) findViewById(R.id.murp_connect_title_content_refresh);
-						btrefresh.setVisibility(8);
+						btrefresh.setVisibility(View.GONE);
 						TextView t = (TextView) findViewById(R.id.murp_connect_title_content_text);
 						t.setText(getResources().getString(
 								R.string.murp_college_Evaluation_hqsj));

@@ -459,8 +459,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 			if (murp_school_notice_choice_reply_title_img == null) {
 				this.setContentView(R.layout.murp_school_connect_title);
 				ProgressBar p = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-				// 8 is View.GONE.
-				p.setVisibility(8);
+				p.setVisibility(View.GONE);
 				RelativeLayout rl = (RelativeLayout) this
 						.findViewById(R.id.murp_connect_title_bar);
 				rl.setVisibility(View.VISIBLE);
@@ -535,7 +534,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 				if (murp_school_notice_choice_reply_title_img == null) {
 					this.setContentView(R.layout.murp_school_connect_title);
 					ProgressBar p = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);
-					p.setVisibility(8);
+					p.setVisibility(View.GONE);
 					RelativeLayout rl = (RelativeLayout) this
 							.findViewById(R.id.murp_connect_title_bar);
 					rl.setVisibility(View.VISIBLE);

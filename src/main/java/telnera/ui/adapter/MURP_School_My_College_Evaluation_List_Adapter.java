@@ -135,7 +135,7 @@ public class MURP_School_My_College_Evaluation_List_Adapter extends BaseAdapter 
 			holder.murp_school_my_college_inspection_list_evaluate_name.setText(alls
 					.get(position).getPjzbmc());
 			holder.murp_school_my_college_inspection_list_evaluate_code
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			holder.murp_school_my_college_inspection_list_evaluate_display
 					.setText(((Custom_Inspection_Jppjzbmx) alls.get(position).getMxlist().get(plus[position]))
 							.getMc());

@@ -76,7 +76,7 @@ public class MURP_School_My_College_Evaluation_OK_Adapter extends BaseAdapter {
 			// list adapter, which puts getPjzbmc in the name field.
 			holder.murp_school_my_college_inspection_ok_evaluate_name.setText(alls.get(position).getPjzbbh());
 			holder.murp_school_my_college_inspection_ok_evaluate_code
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			holder.murp_school_my_college_inspection_ok_evaluate_display.setText(alls.get(position).getPjzbmc());
 		}
 		return statusView;
