@@ -156,9 +156,8 @@ public class MURP_Main_Service extends Service implements Runnable {
 		Iterator<Activity> iterator = allActivity.iterator();
 		while (iterator.hasNext()) {
 			Activity ac = iterator.next();
-			// Matches the full class name exactly, or the simple name after the package.
-			String acName = ac.getClass().getName();
-			if (acName.equals(instantName) || acName.endsWith("." + instantName)) {
+			// Matches the full class name exactly.
+			if (ac.getClass().getName().equals(instantName)) {
 				return ac;
 			}
 		}
