@@ -39,19 +39,7 @@ public class MURP_SQLite_Tools {
                 int index = box.getPropertyCount();
                 for (int i = 0; i < index; i++) {
                     SoapObject groupdetail = (SoapObject) box.getProperty(i);
-                    String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(?,?,?,?,?,?,?,?,?,?,?)";
-                    db.execSQL(sql1, new Object[]{
-                            Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Bname").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Week").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()),
-                            Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()),
-                            Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString())});
+                    SchoolNews_Insert(db, groupdetail);
                 }
                 countbox = index;
             } else {
@@ -59,19 +47,7 @@ public class MURP_SQLite_Tools {
                 for (int i = 0; i < index; i++) {
                     SoapObject groupdetail = (SoapObject) box.getProperty(i);
                     if (!SchoolNews_IdIsExist(db, Integer.parseInt(groupdetail.getProperty("Id").toString()))) {
-                        String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(?,?,?,?,?,?,?,?,?,?,?)";
-                        db.execSQL(sql1, new Object[]{
-                                Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Bname").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Week").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()),
-                                Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()),
-                                Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString())});
+                        SchoolNews_Insert(db, groupdetail);
                         countbox++;
                     }
                 }
@@ -85,6 +61,23 @@ public class MURP_SQLite_Tools {
             db.endTransaction();
         }
         return countbox;
+    }
+
+    //一条新闻入库
+    private void SchoolNews_Insert(SQLiteDatabase db, SoapObject groupdetail) {
+        String sql1 = "INSERT INTO murp_news(id,time,type,title,nettime,intime,href,filepath,dres,extend1,extend2)VALUES(?,?,?,?,?,?,?,?,?,?,?)";
+        db.execSQL(sql1, new Object[]{
+                Custom_String.NullToNumber(groupdetail.getProperty("Id").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Begintime").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Kcid").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Bname").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Occupancy").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Week").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Weeknum").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Teacher").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Lesson").toString()),
+                Custom_String.NullToString(groupdetail.getProperty("Extend1").toString()),
+                Custom_String.NullToNumber(groupdetail.getProperty("Extend2").toString())});
     }
 
     //显示最新又大图的新闻
