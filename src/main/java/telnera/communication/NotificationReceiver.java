@@ -1,6 +1,8 @@
 package telnera.communication;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import telnera.Custom_Test;
+import telnera.ui.activity.MURP_Main;
 
 import org.jivesoftware.smack.packet.IQ;
 
@@ -138,6 +141,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			//Notification的绑定时间
 			notification.when = System.currentTimeMillis();
+			Intent mainIntent = new Intent(closeAppContext, MURP_Main.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			notification.setLatestEventInfo(closeAppContext, name, message, PendingIntent.getActivity(closeAppContext, 0, mainIntent, 0));
+			((NotificationManager) closeAppContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(dataid.hashCode(), notification);
 		} else {
 			// The chat window is open with this sender, so the message is appended to the chat
 			// text.

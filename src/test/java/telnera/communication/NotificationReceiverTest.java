@@ -1,8 +1,10 @@
 package telnera.communication;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,7 +36,7 @@ public class NotificationReceiverTest {
 	}
 
 	@Test
-	public void whileThePushServiceRunsItShowsTheMessageAsToastWhenSetTo() {
+	public void whileThePushServiceRunsItNotifiesAndShowsTheMessageAsToastWhenSetTo() {
 		Application app = TestHost.app();
 		app.getSharedPreferences(Constants.shared_preference_name, Context.MODE_PRIVATE).edit()
 				.putBoolean(Constants.SETTINGS_TOAST_ENABLED, true).commit();
@@ -43,6 +45,7 @@ public class NotificationReceiverTest {
 		host.step();
 		assertEquals(1, toastsFor("d1"));
 		assertEquals("来自王老师的信息\n明天停课", ShadowToast.getTextOfLatestToast());
+		assertEquals("明天停课", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).tickerText);
 		assertEquals(0, toastsFor("to_close"));
 		app.getSharedPreferences(Constants.shared_preference_name, Context.MODE_PRIVATE).edit()
 				.putBoolean(Constants.SETTINGS_TOAST_ENABLED, false).commit();
