@@ -165,7 +165,7 @@ public class MURP_School_Notice_Exercise extends Activity implements IMurpActivi
 	public void refresh(Object... param) {
 
 		int index = (Integer) param[0];
-		if (method == index) {
+		if (method == index || index == -100) {
 			switch (index) {
 			case 0:
 				if (MURP_School_Notice.errorCode == 0) {

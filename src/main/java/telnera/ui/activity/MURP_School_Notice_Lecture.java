@@ -155,9 +155,9 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 	@Override
 	public void refresh(Object... param) {
 		int index=((Integer) param[0]).intValue();
-		// Results for any kind other than the pending one only trigger a redraw of the existing
-		// adapter.
-		if(method==index){
+		// Results for any kind other than the pending one or a -100 failure only trigger a redraw
+		// of the existing adapter.
+		if(method==index||index==-100){
 			switch (index) {
 			case -100://主线程间未连接
 				// With no list built yet, the placeholder layout is reset to show a failure

@@ -149,8 +149,9 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 	@Override
 	public void refresh(Object... param) {
 		int index = ((Integer) param[0]).intValue();
-		// A result whose index is not the pending kind only redraws the current adapter.
-		if (method == index) {
+		// A result whose index is not the pending kind only redraws the current adapter; -100
+		// reports a failure.
+		if (method == index || index == -100) {
 			switch (index) {
 			case -100:// 主线程间未连接
 				// Before the list exists, the placeholder shows a failure message and a retry
