@@ -38,9 +38,9 @@ public class MURP_Location {
 			}else {
 				int cid = murpGsm.getCid();   
 				int lac = murpGsm.getLac();
-				int mcc = Integer.valueOf(murpTManager.getNetworkOperator().substring(0, 3));
-				int mnc = Integer.valueOf(murpTManager.getNetworkOperator().substring(3,5));
 				try { 
+				      int mcc = Integer.valueOf(murpTManager.getNetworkOperator().substring(0, 3));
+				      int mnc = Integer.valueOf(murpTManager.getNetworkOperator().substring(3,5));
 				      JSONObject jObject = new JSONObject(); 
 				      jObject.put("version", "1.1.0"); 
 				      jObject.put("host", "maps.google.com"); 
@@ -87,11 +87,11 @@ public class MURP_Location {
 				}
 			}
 		}else {
-			Class<?> clsCellLocation = cellLocation.getClass();
 			Method localMethod7 = null;
 			Method localMethod8 = null;
 			Class[] aryClass = new Class[0];
 			try {
+				Class<?> clsCellLocation = cellLocation.getClass();
 				Object[] aryDummy = new Object[0];
 				localMethod7 = clsCellLocation.getMethod("getBaseStationLatitude", aryClass);
 				localMethod8 = clsCellLocation.getMethod("getBaseStationLongitude", aryClass);
