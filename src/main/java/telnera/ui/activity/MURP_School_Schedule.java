@@ -196,4 +196,12 @@ public class MURP_School_Schedule extends Activity implements IMurpActivity
 	{
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The three pages are torn down with the screen that hosts them.
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
 }

@@ -151,10 +151,16 @@ public class MURP_School_ScheduleTest extends SchoolTestBase {
 	}
 
 	@Test
-	public void anUnreachableServerShowsTheFailurePage() {
+	public void anUnreachableServerShowsTheFailurePageAndLeavingEndsThePages() {
 		reopen("http://127.0.0.1:1/");
 		assertEquals("获取数据失败", text(errorPage(MURP_School_Schedule_Timetable.class), R.id.murp_connect_title_content_text));
 		assertEquals("暂无数据", text(errorPage(MURP_School_Schedule_Today.class), R.id.murp_connect_title_content_text));
+
+		// leaving the main screen ends the schedule's pages with it
+		Activity today = page(MURP_School_Schedule_Today.class);
+		host.current().finish();
+		host.step();
+		assertTrue(today.isDestroyed());
 	}
 
 	@Test
