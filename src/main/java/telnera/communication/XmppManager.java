@@ -910,11 +910,11 @@ public class XmppManager {
 							try {
 								player.setDataSource(str);
 								player.prepare();
+								player.start();
 							} catch (IOException e1) {
 								e1.printStackTrace();
 								Custom_Test.Log("播放系统提示音错误", e1.getMessage(),-1);
 							}
-							player.start();
 						}
 						HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 						tparam.put("nowpage", 1);

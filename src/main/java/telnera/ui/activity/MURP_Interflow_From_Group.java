@@ -743,11 +743,11 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 									try {
 										player.setDataSource(curMusic);
 										player.prepare();
+										player.start();
 									} catch (IOException ie) {
 										ie.printStackTrace();
 										Custom_Test.Log("播放系统提示音错误", ie.getMessage(),-1);
 									}
-									player.start();
 								}
 							}
 							try{

@@ -111,6 +111,7 @@ public class MURP_Download_File
 	          try {
 	                    mp1.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath()+con.getString(R.string.AudioPath)+filename);
 	                    mp1.prepare();
+	                    mp1.start();
 	                } catch (IllegalArgumentException e) {
 	                    e.printStackTrace();
 	                } catch (IllegalStateException e) {
@@ -118,8 +119,6 @@ public class MURP_Download_File
 	                } catch (IOException e) {
 	                    e.printStackTrace();
 	                }
-	                
-	                mp1.start();
 	                
 	                mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	                    
