@@ -1289,14 +1289,14 @@ public class MURP_SQLite_Tools {
         return idbox;
     }
 
-    //查询加载旧消息的步长：传进来的dataid - 1 - 之前最大的dataid，最高一个极限10，返回负值
-    public int MessageGroup_GetStep(Context con, Integer datanum) {
+    //查询加载旧消息的步长：传进来的dataid - 1 - 本群之前最大的dataid，最高一个极限10，返回负值
+    public int MessageGroup_GetStep(Context con, Integer datanum, Integer mbid) {
         int step = 0;
         Cursor cursor = null;
         SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con);
         try {
-            String sql = "select max(dataid) as dataid from murp_messagecontent where dataid<" + datanum;
-            cursor = db.rawQuery(sql, null);
+            String sql = "select max(dataid) as dataid from murp_messagecontent where dataid<" + datanum + " and groupid = ?";
+            cursor = db.rawQuery(sql, new String[] { String.valueOf(mbid) });
             if (cursor.getCount() > 0) {
                 int idIndex = cursor.getColumnIndex("dataid");
                 cursor.moveToFirst();

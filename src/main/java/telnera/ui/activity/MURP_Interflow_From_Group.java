@@ -497,7 +497,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 				int groupcontentid = mindataid - 1;
 				int step = 0;
 				try {
-					step = murpSQLiteTools.MessageGroup_GetStep(this,mindataid);
+					step = murpSQLiteTools.MessageGroup_GetStep(this,mindataid,mbid);
 					if(step < 0){
 						Custom_Test.Log("测试","mindataid = "+mindataid+ "下拉:"+ mbid+"/"+groupcontentid+"/"+step+"/"+Message.Type.expansion7, 1);
 						muc.changeSubject(mbid+"/"+groupcontentid+"/"+step+"/"+Message.Type.expansion7);

@@ -181,6 +181,9 @@ public class MURP_InterflowTest {
 		ListView rows = list(group, R.id.murp_interflow_view);
 		assertTrue(host.waitFor(() -> rows.getCount() == 10 && texts(rows).get(9).equals("李四：第12条" + tag), 30000));
 		assertEquals("李四：第3条" + tag, texts(rows).get(0));
+		// another group's stored message, numbered just below this room's oldest one here
+		int oldest = count("select min(dataid) from murp_messagecontent where groupid=3002");
+		exec("insert into murp_messagecontent(umcid,messagetype,messagecontent,groupid,dataid) values(2001,'group',?,3003,?)", "别的群" + tag, oldest - 1);
 
 		pull(host, group.findViewById(R.id.murp_interflow_view));
 		assertTrue(host.waitFor(() -> texts(rows).contains("李四：第1条" + tag), 30000));
