@@ -44,8 +44,8 @@ public class MURP_Interflow_Content_Submit_Send {
 						map.put("sendtime", " ");
 					}
 				}
-				map.put("sendumcid", cursor.getString(1));
-				map.put("toumcid", cursor.getString(5));
+				map.put("sendumcid", cursor.getString(5));
+				map.put("toumcid", cursor.getString(1));
 				map.put("conid", cursor.getString(0));// 内容ID
 				map.put("type", cursor.getString(7));// 内容类型
 				map.put("state", cursor.getString(8));// 内容状态
