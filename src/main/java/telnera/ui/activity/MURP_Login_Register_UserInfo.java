@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -485,10 +487,11 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 		BitmapFactory.decodeFile(file, opt);
 
 		opt.inDither = false;
-		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving memory. An
-		// inSampleSize of 1 keeps full resolution.
+		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving memory. The picture
+		// is scaled down by the largest whole factor that still leaves it at least the screen's size.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		opt.inSampleSize = 1;
+		DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+		opt.inSampleSize = Math.max(1, Math.min(opt.outWidth / screen.widthPixels, opt.outHeight / screen.heightPixels));
 
 		// Reset so the caller's decodeStream produces real pixels with these options.
 		opt.inJustDecodeBounds = false;

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -756,8 +758,8 @@ public class MURP_Set extends Activity implements IMurpActivity {
 
 	/**
 	 * Options for decoding an album picture. The first pass with inJustDecodeBounds only reads the
-	 * image size; inSampleSize 1 then decodes at full size in RGB_565, two bytes a pixel, so a
-	 * 4000x3000 picture takes about 24 MB.
+	 * image size; the picture is then decoded in RGB_565, two bytes a pixel, scaled down by the
+	 * largest whole factor that still leaves it at least the screen's size.
 	 */
 	private static BitmapFactory.Options setBitmapOption(String file) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -765,7 +767,8 @@ public class MURP_Set extends Activity implements IMurpActivity {
 		BitmapFactory.decodeFile(file, opt);
 		opt.inDither = false;
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		opt.inSampleSize = 1;
+		DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+		opt.inSampleSize = Math.max(1, Math.min(opt.outWidth / screen.widthPixels, opt.outHeight / screen.heightPixels));
 		opt.inJustDecodeBounds = false;
 		return opt;
 	}
