@@ -9,7 +9,7 @@ import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * 即时通讯唯一连接的静态持有者：XmppManager.sethost 填主机和端口，getConnection 按需建立并连接，
- * closeConnection 断开并丢弃。明文连接（无TLS），非SASL登录（jabber:iq:auth）。
+ * closeConnection 断开并丢弃。服务器提供TLS时加密连接，非SASL登录（jabber:iq:auth）。
  */
 public class XmppConnection {
 
@@ -29,7 +29,7 @@ public class XmppConnection {
 		if (connection == null && SERVER_HOST != null && SERVER_PORT != 0) {
 			try {
 				ConnectionConfiguration config = new ConnectionConfiguration(SERVER_HOST, SERVER_PORT, SERVER_NAME);
-				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+				config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 				config.setSASLAuthenticationEnabled(false);
 				// 重连由程序自己负责（ReconnectionThread、MURP_Notification心跳）
 				config.setReconnectionAllowed(false);
